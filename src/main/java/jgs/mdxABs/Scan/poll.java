@@ -562,7 +562,7 @@ public class poll extends Activity implements B4AActivity {
     }
 
     /**
-     * Rebuilds the receiver list with one row per entry of starter._adresses, in the same order,
+     * Rebuilds the receiver list with one row per entry of starter._addresses, in the same order,
      * and then starts timer1.
      */
     public static class ResumableSub_carregarpanel extends BA.ResumableSub {
@@ -594,7 +594,7 @@ public class poll extends Activity implements B4AActivity {
                                 state = 1;
                                 _tamany = 0;
                                 mostCurrent._activity.setTitle(BA.ObjectToCharSequence("SCAN "
-                                        + BA.NumberToString(starter._adresses.getSize()) + " receptores"));
+                                        + BA.NumberToString(starter._addresses.getSize()) + " receptores"));
                                 mostCurrent._customlistview1._clear();
                                 continue;
                             case 1:
@@ -626,7 +626,7 @@ public class poll extends Activity implements B4AActivity {
                             case 9:
                                 state = 20;
                                 step10 = 1;
-                                limit10 = starter._adresses.getSize() - 1;
+                                limit10 = starter._addresses.getSize() - 1;
                                 _i = 0;
                                 state = 24;
                                 continue;
@@ -634,7 +634,7 @@ public class poll extends Activity implements B4AActivity {
                                 state = 12;
                                 _adro = new starter._adressa();
                                 _adro.Initialize();
-                                _adro = (starter._adressa) starter._adresses.Get(_i);
+                                _adro = (starter._adressa) starter._addresses.Get(_i);
                                 _nom = _adro.Nom;
                                 _laip = _adro.IP;
                                 _loport = _adro.Port;
@@ -775,7 +775,7 @@ public class poll extends Activity implements B4AActivity {
     /**
      * Picks receiver _index for the next screen. It stops polling and hands the name, password, IP
      * and stored port to starter; _timerobrerx then opens tapete after 1000 ms. The row index is
-     * also used to read starter._adresses, so the two must stay in the same order.
+     * also used to read starter._addresses, so the two must stay in the same order.
      */
     public static String _customlistview1_itemclick(int _index, Object _value) throws Exception {
         _timer1.setEnabled(false);
@@ -789,7 +789,7 @@ public class poll extends Activity implements B4AActivity {
         String _loport = _valox.substring(_valox.indexOf(":") + 1);
         starter._adressa _trocet = new starter._adressa();
         _trocet.Initialize();
-        _trocet = (starter._adressa) starter._adresses.Get(_index);
+        _trocet = (starter._adressa) starter._addresses.Get(_index);
         String _nom = _trocet.Nom;
         String _pass = _trocet.Pass;
         starter._p_nom = _nom;
@@ -908,9 +908,9 @@ public class poll extends Activity implements B4AActivity {
             String _part1 = _resx.substring(0, 5);
             String _resultat = _resx.substring(5);
             if (_part1.equals("DATAS")) {
-                List _splitres = funcions._splitlist(mostCurrent.activityBA, _resultat, "|");
+                List _splitres = funcions._split(mostCurrent.activityBA, _resultat, "|");
                 if (_splitres.getSize() > 0) {
-                    int _limit = starter._adresses.getSize() - 1;
+                    int _limit = starter._addresses.getSize() - 1;
                     for (int _i = 0; _i <= _limit; _i++) {
                         if (_posx == _i) {
                             // Field 5 is the active audio slot: 1 to 4 lights A1 to A4, and any
@@ -1031,7 +1031,7 @@ public class poll extends Activity implements B4AActivity {
             // No answer. The row shows the veure icon and the nok image, and R1, R2 and R3 are
             // emptied. D1 and D2 keep the name and address. Every other non-empty tag, such as A1
             // to A4 and G1 to G8, goes back to style 0.
-            int _limit = starter._adresses.getSize() - 1;
+            int _limit = starter._addresses.getSize() - 1;
             for (int _i = 0; _i <= _limit; _i++) {
                 if (_posx == _i) {
                     BA.IterableList _views = viewsOfPanel(_i);
@@ -1269,7 +1269,7 @@ public class poll extends Activity implements B4AActivity {
                                 continue;
                             case 14:
                                 state = 17;
-                                if (_currentindex == starter._adresses.getSize()) {
+                                if (_currentindex == starter._addresses.getSize()) {
                                     state = 16;
                                 }
                                 continue;

@@ -1294,7 +1294,7 @@ if (_currenttag.length()>5) {
 if ((_currenttag.substring((int) (0),(int) (5))).equals("PANEL")) { 
 _panelindex = (int) (Double.parseDouble(_currenttag.substring((int) (5))));
 if (_entryindex!=_panelindex) { 
-_currentview.setTop((int) (_currentview.getTop()+(_currentview.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (3)))));
+_currentview.setTop((int) (_currentview.getTop()+(_entrypanel.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (3)))));
  };
  };
  };
