@@ -14,13 +14,12 @@ public class ServiceHelper {
         private static final ArrayList<Runnable> waiting = new ArrayList<>();
 
         /** True when starter ran already; else starts it and runs the runnable once its Service_Create has run. */
-        public static boolean startFromActivity(Activity activity, BA processBA, Runnable runnable, boolean unused)
-                throws ClassNotFoundException {
+        public static boolean startFromActivity(Activity activity, BA processBA, Runnable runnable, boolean unused) {
             if (starterCreated) {
                 return true;
             }
             waiting.add(runnable);
-            activity.startService(new Intent(activity, Class.forName(activity.getPackageName() + ".starter")));
+            activity.startService(new Intent().setClassName(activity, activity.getPackageName() + ".starter"));
             return false;
         }
 

@@ -67,6 +67,15 @@ public class Host {
         return host;
     }
 
+    /** Starts the receiver stand-in (stubs/receiver, in the default package); stop() ends it. */
+    public static Object receivers(String... args) throws Exception {
+        return Class.forName("Receivers").getMethod("start", String[].class).invoke(null, (Object) args);
+    }
+
+    public static void stop(Object receivers) throws Exception {
+        receivers.getClass().getMethod("stop").invoke(receivers);
+    }
+
     public Activity top() {
         return activities.isEmpty() ? null : activities.peek().get();
     }
