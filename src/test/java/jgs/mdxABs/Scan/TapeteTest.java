@@ -108,6 +108,15 @@ public class TapeteTest {
     }
 
     @Test
+    public void receiverThatTheLookupDoesNotKnowStaysUnconnected() throws Exception {
+        open("NADA|NADA|0|x\n");
+        host.runFor(2000);
+        assertEquals("No Con.", tapete.mostCurrent._label4.getText());
+        assertEquals(0, starter._t_port);
+        assertFalse(tapete._polltimer.getEnabled());
+    }
+
+    @Test
     public void buttonReachesTheReceiverAndItsEventsFeedIn() throws Exception {
         connect();
         tapete t = tapete.mostCurrent;
@@ -227,6 +236,7 @@ public class TapeteTest {
                 d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             });
         });
+        user.setDaemon(true);
         user.start();
         pick("Seleccione el dia", 2);
         host.runUntil("the answer", () -> "Log inexistente".equals(
