@@ -67,10 +67,6 @@ public class BA {
         return htSubs.containsKey("_" + sub.toLowerCase(cul));
     }
 
-    public boolean isActivityPaused() {
-        return root().paused;
-    }
-
     /** Unpausing runs the calls that waited for this module. */
     public void setActivityPaused(boolean value) {
         BA r = root();

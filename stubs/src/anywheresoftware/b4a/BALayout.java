@@ -7,8 +7,6 @@ import android.util.AttributeSet;
 import android.widget.AbsoluteLayout;
 
 public class BALayout extends AbsoluteLayout {
-    private static float deviceScale = 1f;
-
     public BALayout(Context context) {
         super(context);
     }
@@ -17,11 +15,8 @@ public class BALayout extends AbsoluteLayout {
         super(context, attrs);
     }
 
+    /** The screen's density, which DipToCurrent and the designer scripts use too. */
     public static void setDeviceScale(float scale) {
-        deviceScale = scale;
-    }
-
-    public static float getDeviceScale() {
-        return deviceScale;
+        anywheresoftware.b4a.keywords.Common.Density = scale;
     }
 }

@@ -19,10 +19,6 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
         return AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(), view()).getWidth();
     }
 
-    public int getHeight() {
-        return AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(), view()).getHeight();
-    }
-
     public void SetLayoutAnimated(int duration, int left, int top, int width, int height) {
         ViewGroup.LayoutParams lp = view().getLayoutParams();
         if (lp instanceof AbsoluteLayout.LayoutParams) {

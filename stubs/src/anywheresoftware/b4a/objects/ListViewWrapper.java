@@ -68,20 +68,12 @@ public class ListViewWrapper extends ViewWrapper<ListView> {
     }
 
     public void AddTwoLines(CharSequence first, CharSequence second) {
-        AddTwoLines2(first, second, first);
-    }
-
-    public void AddTwoLines2(CharSequence first, CharSequence second, Object value) {
-        rows.add(new CharSequence[]{first, second, String.valueOf(value)});
+        rows.add(new CharSequence[]{first, second, first.toString()});
         adapter.notifyDataSetChanged();
     }
 
     public void Clear() {
         rows.clear();
         adapter.notifyDataSetChanged();
-    }
-
-    public int getSize() {
-        return rows.size();
     }
 }

@@ -25,8 +25,4 @@ public class TextViewWrapper<T extends TextView> extends ViewWrapper<T> {
     public void setTextColor(int color) {
         getObject().setTextColor(color);
     }
-
-    public int getTextColor() {
-        return getObject().getCurrentTextColor();
-    }
 }
