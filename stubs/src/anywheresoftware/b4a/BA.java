@@ -27,6 +27,8 @@ public class BA {
     static final ArrayList<Waiter> waiters = new ArrayList<>();
     /** Delayed calls for modules that are paused or not running yet, by class name. */
     static final HashMap<String, ArrayList<Runnable>> pending = new HashMap<>();
+    /** The activity that resumed last. */
+    public static WeakReference<Activity> resumedActivity = new WeakReference<>(null);
 
     public final Activity activity;
     public final BALayout vg;
@@ -71,6 +73,9 @@ public class BA {
     public void setActivityPaused(boolean value) {
         BA r = root();
         r.paused = value;
+        if (!value && r.currentActivity() != null) {
+            resumedActivity = new WeakReference<>(r.currentActivity());
+        }
         if (!value) {
             ArrayList<Runnable> calls = pending.remove(r.className);
             if (calls != null) {

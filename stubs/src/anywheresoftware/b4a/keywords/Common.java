@@ -5,7 +5,6 @@ package anywheresoftware.b4a.keywords;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -20,7 +19,6 @@ import anywheresoftware.b4a.objects.drawable.CanvasWrapper;
 import anywheresoftware.b4a.objects.streams.File;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.Random;
 
 public class Common {
@@ -124,26 +122,11 @@ public class Common {
 
     /** Ends the app: the current activity finishes, then the process ends. */
     public static void ExitApplication() {
-        for (Activity a : openActivities()) {
-            a.finish();
+        Activity current = BA.resumedActivity.get();
+        if (current != null) {
+            current.finish();
         }
         android.os.Process.killProcess(android.os.Process.myPid());
-    }
-
-    private static ArrayList<Activity> openActivities() {
-        ArrayList<Activity> list = new ArrayList<>();
-        for (String name : new String[]{"main", "poll", "tapete", "config"}) {
-            try {
-                Object a = Class.forName(BA.applicationContext.getPackageName() + "." + name)
-                        .getField("mostCurrent").get(null);
-                if (a != null) {
-                    list.add((Activity) a);
-                }
-            } catch (ReflectiveOperationException e) {
-                // no such module
-            }
-        }
-        return list;
     }
 
     private static Method sub(Class<?> module, String sub) {
