@@ -207,12 +207,7 @@ public class BA {
 
     /** Raises an event from a sender that only waiting subs listen to (a resumable sub's complete). */
     public static void raiseFrom(Object sender, String event, Object... params) {
-        for (Waiter w : waiters) {
-            if (w.sender == sender) {
-                resumeWaiter(w.ba, sender, event.toLowerCase(cul), params);
-                return;
-            }
-        }
+        resumeWaiter(null, sender, event.toLowerCase(cul), params);
     }
 
     /**

@@ -64,8 +64,7 @@ public class LayoutBuilder {
             container.setBackground(root.getBackground());
         }
         Class<?> module = Class.forName(ba.className);
-        Field current = module.getField("mostCurrent");
-        Object instance = java.lang.reflect.Modifier.isStatic(current.getModifiers()) ? current.get(null) : null;
+        Object instance = module.getField("mostCurrent").get(null);
         LinkedHashMap<String, ViewWrapperAndAnchor> views = new LinkedHashMap<>();
         while (root.getChildCount() > 0) {
             View child = root.getChildAt(0);
