@@ -88,7 +88,7 @@ public class Receivers {
         }
     }
 
-    // Same rules as the app's funcions (PROTOCOL.md).
+    // Same rules as the app's funcions.
     static long gethashasint(String text) {
         long h = 7;
         for (char c : text.toCharArray()) h = (h * 31 + c) % 1000003;

@@ -563,7 +563,7 @@ public class poll extends Activity implements B4AActivity {
 
     /**
      * Rebuilds the receiver list with one row per entry of starter._addresses, in the same order,
-     * and then starts timer1.
+     * restarts the scan from the first row, and then starts timer1.
      */
     public static class ResumableSub_carregarpanel extends BA.ResumableSub {
         poll parent;
@@ -596,6 +596,11 @@ public class poll extends Activity implements B4AActivity {
                                 mostCurrent._activity.setTitle(BA.ObjectToCharSequence("SCAN "
                                         + BA.NumberToString(starter._addresses.getSize()) + " receptores"));
                                 mostCurrent._customlistview1._clear();
+                                // The scan starts again from the first row, and both lists from
+                                // empty, so that they stay index-aligned with the new rows.
+                                _currentindex = 0;
+                                mostCurrent._resultlist.Initialize();
+                                mostCurrent._audiolist.Initialize();
                                 continue;
                             case 1:
                                 state = 23;

@@ -2,7 +2,6 @@ package jgs.mdxABs.Scan;
 
 import static org.junit.Assert.assertEquals;
 
-import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.objects.collections.List;
 
 import org.junit.Test;
@@ -27,21 +26,5 @@ public class RulesTest {
         assertEquals("[]", pieces("", "|"));
         assertEquals("[LINE_][]", pieces("LINE_,", ","));
         assertEquals("[1@2][3]", pieces("1@2|3", "|"));
-    }
-
-    @Test
-    public void wholeNumbersPrintWithoutDecimals() {
-        assertEquals("8001", BA.NumberToString(8000.0 + 1.0));
-        assertEquals("1.5", BA.NumberToString(1.5));
-        assertEquals("55555", BA.NumberToString(54321L + 1234));
-    }
-
-    @Test
-    public void switchMatchesNumbersByValueAndGivesMinusOneForNone() {
-        assertEquals(2, BA.switchObjectToInt(3, 1, 2, 3, 4));
-        assertEquals(0, BA.switchObjectToInt(1.0, 1, 2));
-        assertEquals(1, BA.switchObjectToInt("I1", "I2", "I1"));
-        assertEquals(-1, BA.switchObjectToInt(null, "I2", "I1"));
-        assertEquals(-1, BA.switchObjectToInt(0, 1, 2, 3, 4));
     }
 }

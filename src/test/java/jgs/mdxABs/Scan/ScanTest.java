@@ -3,8 +3,10 @@ package jgs.mdxABs.Scan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -72,5 +75,22 @@ public class ScanTest {
         assertTrue(menu.getItem(0).getTitle().toString().equals("Setup"));
         ((org.robolectric.fakes.RoboMenuItem) menu.getItem(0)).click();
         host.runUntil("config", () -> host.top() instanceof config);
+    }
+
+    @Test
+    public void scanGoesOnAfterSetupRemovesAReceiver() throws Exception {
+        host.runUntil("the scan at MUDO after a round", () -> poll.mostCurrent._res2.getText().equals("1")
+                && poll._currentindex == 2 && !poll._polling);
+        menuSetupOpensConfig();
+        ListView list = config.mostCurrent._listview1.getObject();
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 2);
+        host.runFor(50);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        host.runFor(50);
+        host.top().onBackPressed();
+        // The rows are rebuilt with the title; the new row 0 shows its name once it is polled.
+        host.runUntil("the new rows polled", () -> host.top() instanceof poll
+                && host.top().getTitle().toString().equals("SCAN 2 receptores") && rowText(0, "R1").equals("ESTUDIO"));
+        assertEquals("0", poll.mostCurrent._res2.getText());
     }
 }
