@@ -870,8 +870,8 @@ mostCurrent._level4.setColor(anywheresoftware.b4a.keywords.Common.Colors.Red);}
 else {
 mostCurrent._level4.setColor(anywheresoftware.b4a.keywords.Common.Colors.Green);};
 mostCurrent._contasilenci.setText(BA.ObjectToCharSequence(""));
- // field 25: seconds left before switching on silence
-if (anywheresoftware.b4a.keywords.Common.IsNumber(BA.ObjectToString(_llista.Get((int) (25))))) { 
+ // field 25: seconds left before switching on silence, when the reply has it
+if (_llista.getSize()>25 && anywheresoftware.b4a.keywords.Common.IsNumber(BA.ObjectToString(_llista.Get((int) (25))))) { 
 if (0.0==BA.ObjectToNumber(_llista.Get((int) (25)))) { 
 mostCurrent._contasilenci.setText(BA.ObjectToCharSequence(""));
  }else {

@@ -96,6 +96,12 @@ public class TapeteTest {
         assertEquals(Color.WHITE, color(t._canal3.getObject()));
         assertEquals(Color.GREEN, color(t._gpi1.getObject()));
         assertEquals(Color.RED, color(t._level3.getObject()));
+        // A status of 22 fields has the silence detectors (17-20) but no countdown (25).
+        tapete._polltimer.setEnabled(false);
+        tapete._rebre("STAT_1,0,1,0,1,2,5,NO,0,0,0,0,0,0,0,0,0,1,0,0,0,0");
+        assertEquals(Color.RED, color(t._level1.getObject()));
+        assertEquals(Color.GREEN, color(t._level3.getObject()));
+        assertEquals("", t._contasilenci.getText());
     }
 
     @Test
