@@ -2,6 +2,7 @@ package jgs.mdxABs.Scan;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -206,9 +207,8 @@ public class poll extends Activity implements B4AActivity {
                 if (Build.VERSION.SDK_INT >= 11) {
                     try {
                         if (item.addToBar) {
-                            // 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM. Reflection keeps this code
-                            // loadable below API 11.
-                            MenuItem.class.getMethod("setShowAsAction", int.class).invoke(menuItem, 1);
+                            // Reflection keeps this code loadable below API 11.
+                            MenuItem.class.getMethod("setShowAsAction", int.class).invoke(menuItem, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -275,7 +275,7 @@ public class poll extends Activity implements B4AActivity {
             if (onKeySubExist) {
                 // On API 18 and later the back key is handled after this call returns, while
                 // onKeyDown reports it as consumed right away.
-                if (kc == 4 && Build.VERSION.SDK_INT >= 18) {
+                if (kc == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= 18) {
                     HandleKeyDelayed delayed = new HandleKeyDelayed();
                     delayed.kc = kc;
                     BA.handler.post(delayed);
@@ -380,9 +380,8 @@ public class poll extends Activity implements B4AActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         for (int i = 0; i < permissions.length; i++) {
-            // A grant result of 0 is PackageManager.PERMISSION_GRANTED. One event is raised per
-            // permission.
-            Object[] os = {permissions[i], grantResults[i] == 0};
+            // One event is raised per permission.
+            Object[] os = {permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED};
             processBA.raiseEventFromDifferentThread(null, null, 0, "activity_permissionresult", true, os);
         }
     }
@@ -421,13 +420,13 @@ public class poll extends Activity implements B4AActivity {
         // The activity's own labels get their text size scaled only on the first create in the
         // process. Setting starter._panelsready here tells Activity_Resume to build the rows.
         if (_firsttime) {
-            mostCurrent._res1.setTextSize((float) (mostCurrent._res1.getTextSize() / starter._devicescale));
-            mostCurrent._res2.setTextSize((float) (mostCurrent._res2.getTextSize() / starter._devicescale));
-            mostCurrent._label1.setTextSize((float) (mostCurrent._label1.getTextSize() / starter._devicescale));
-            mostCurrent._raudio1.setTextSize((float) (mostCurrent._raudio1.getTextSize() / starter._devicescale));
-            mostCurrent._raudio2.setTextSize((float) (mostCurrent._raudio2.getTextSize() / starter._devicescale));
-            mostCurrent._raudio3.setTextSize((float) (mostCurrent._raudio3.getTextSize() / starter._devicescale));
-            mostCurrent._raudio4.setTextSize((float) (mostCurrent._raudio4.getTextSize() / starter._devicescale));
+            mostCurrent._res1.setTextSize(mostCurrent._res1.getTextSize() / starter._devicescale);
+            mostCurrent._res2.setTextSize(mostCurrent._res2.getTextSize() / starter._devicescale);
+            mostCurrent._label1.setTextSize(mostCurrent._label1.getTextSize() / starter._devicescale);
+            mostCurrent._raudio1.setTextSize(mostCurrent._raudio1.getTextSize() / starter._devicescale);
+            mostCurrent._raudio2.setTextSize(mostCurrent._raudio2.getTextSize() / starter._devicescale);
+            mostCurrent._raudio3.setTextSize(mostCurrent._raudio3.getTextSize() / starter._devicescale);
+            mostCurrent._raudio4.setTextSize(mostCurrent._raudio4.getTextSize() / starter._devicescale);
             starter._panelsready = true;
         }
         // Both lists start empty; carregarpanel adds one entry per row.
@@ -569,12 +568,12 @@ public class poll extends Activity implements B4AActivity {
         poll parent;
         int _tamany = 0;
         int _i = 0;
-        starter._adressa _adro = null;
+        starter._adressa _address = null;
         String _nom = "";
         String _laip = "";
         String _loport = "";
-        List _retix = null;
-        PanelWrapper _panelx = null;
+        List _reply = null;
+        PanelWrapper _panel = null;
         int step10;
         int limit10;
 
@@ -637,12 +636,10 @@ public class poll extends Activity implements B4AActivity {
                                 continue;
                             case 11:
                                 state = 12;
-                                _adro = new starter._adressa();
-                                _adro.Initialize();
-                                _adro = (starter._adressa) starter._addresses.Get(_i);
-                                _nom = _adro.Nom;
-                                _laip = _adro.IP;
-                                _loport = _adro.Port;
+                                _address = (starter._adressa) starter._addresses.Get(_i);
+                                _nom = _address.Nom;
+                                _laip = _address.IP;
+                                _loport = _address.Port;
                                 continue;
                             case 12:
                                 state = 19;
@@ -657,37 +654,36 @@ public class poll extends Activity implements B4AActivity {
                                 Common.WaitFor("complete", processBA, this,
                                         Common.CallSubNew2(processBA, envios.getObject(), "GiveMeIP", _laip));
                                 // Suspends until envios raises "complete". State 26 takes its
-                                // first value as _retix.
+                                // first value as _reply.
                                 state = 26;
                                 break;
                             case 15:
                                 state = 18;
                                 // A reply of exactly three items supplies the IP (item 0) and the
                                 // port (item 1); any other reply keeps the stored values.
-                                if (_retix.getSize() == 3) {
+                                if (_reply.getSize() == 3) {
                                     state = 17;
                                 }
                                 continue;
                             case 17:
                                 state = 18;
-                                _laip = BA.ObjectToString(_retix.Get(0));
-                                _loport = BA.ObjectToString(_retix.Get(1));
+                                _laip = BA.ObjectToString(_reply.Get(0));
+                                _loport = BA.ObjectToString(_reply.Get(1));
                                 continue;
                             case 18:
                                 state = 19;
                                 continue;
                             case 19:
                                 state = 25;
-                                _panelx = new PanelWrapper();
                                 // Rows show, and are tagged with, the port plus one. A stored
                                 // "8000" gives a tag ending in ":8001", and
                                 // _customlistview1_itemclick subtracts the one again. A port that
                                 // is not a number makes parseDouble throw.
-                                _panelx = _createpanel(_nom, _laip, BA.NumberToString(Double.parseDouble(_loport) + 1.0),
+                                _panel = _createpanel(_nom, _laip, BA.NumberToString(Double.parseDouble(_loport) + 1.0),
                                         mostCurrent._customlistview1._asview().getWidth(), _tamany);
-                                _panelx.setTag(_laip + ":" + BA.NumberToString(Double.parseDouble(_loport) + 1.0));
+                                _panel.setTag(_laip + ":" + BA.NumberToString(Double.parseDouble(_loport) + 1.0));
                                 mostCurrent._customlistview1._add((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
-                                        _panelx.getObject()), 1);
+                                        _panel.getObject()), 1);
                                 // Adding one 0 per row keeps resultlist and audiolist
                                 // index-aligned with the list view; _updatepanel writes to them by
                                 // row index.
@@ -720,11 +716,11 @@ public class poll extends Activity implements B4AActivity {
                                 continue;
                             case 25:
                                 state = 24;
-                                _i = _i + 0 + step10;
+                                _i = _i + step10;
                                 continue;
                             case 26:
                                 state = 15;
-                                _retix = (List) result[0];
+                                _reply = (List) result[0];
                                 continue;
                             default:
                                 continue;
@@ -749,32 +745,31 @@ public class poll extends Activity implements B4AActivity {
      * at the last row built.
      */
     public static PanelWrapper _createpanel(String _nom, String _ip, String _port, int _width, int _height) throws Exception {
-        B4XViewWrapper _mpl = new B4XViewWrapper();
-        _mpl = _xui.CreatePanel(processBA, "");
-        _mpl.SetLayoutAnimated(0, 0, 0, _width, _height);
-        _mpl.LoadLayout("liniapoll", mostCurrent.activityBA);
+        B4XViewWrapper _panel = _xui.CreatePanel(processBA, "");
+        _panel.SetLayoutAnimated(0, 0, 0, _width, _height);
+        _panel.LoadLayout("liniapoll", mostCurrent.activityBA);
         mostCurrent._d1.setText(BA.ObjectToCharSequence(_nom.toUpperCase()));
         mostCurrent._d2.setText(BA.ObjectToCharSequence(_ip + ":" + _port));
         // Each label's text size is divided by starter._devicescale; for example 24 with a scale
         // of 2 becomes 12. This happens once per row, right after the layout is loaded.
-        mostCurrent._d1.setTextSize((float) (mostCurrent._d1.getTextSize() / starter._devicescale));
-        mostCurrent._d2.setTextSize((float) (mostCurrent._d2.getTextSize() / starter._devicescale));
-        mostCurrent._r1.setTextSize((float) (mostCurrent._r1.getTextSize() / starter._devicescale));
-        mostCurrent._r2.setTextSize((float) (mostCurrent._r2.getTextSize() / starter._devicescale));
-        mostCurrent._audio1.setTextSize((float) (mostCurrent._audio1.getTextSize() / starter._devicescale));
-        mostCurrent._audio2.setTextSize((float) (mostCurrent._audio2.getTextSize() / starter._devicescale));
-        mostCurrent._audio3.setTextSize((float) (mostCurrent._audio3.getTextSize() / starter._devicescale));
-        mostCurrent._audio4.setTextSize((float) (mostCurrent._audio4.getTextSize() / starter._devicescale));
-        mostCurrent._r3.setTextSize((float) (mostCurrent._r3.getTextSize() / starter._devicescale));
-        mostCurrent._gpio1.setTextSize((float) (mostCurrent._gpio1.getTextSize() / starter._devicescale));
-        mostCurrent._gpio2.setTextSize((float) (mostCurrent._gpio2.getTextSize() / starter._devicescale));
-        mostCurrent._gpio3.setTextSize((float) (mostCurrent._gpio3.getTextSize() / starter._devicescale));
-        mostCurrent._gpio4.setTextSize((float) (mostCurrent._gpio4.getTextSize() / starter._devicescale));
-        mostCurrent._gpio5.setTextSize((float) (mostCurrent._gpio5.getTextSize() / starter._devicescale));
-        mostCurrent._gpio6.setTextSize((float) (mostCurrent._gpio6.getTextSize() / starter._devicescale));
-        mostCurrent._gpio7.setTextSize((float) (mostCurrent._gpio7.getTextSize() / starter._devicescale));
-        mostCurrent._gpio8.setTextSize((float) (mostCurrent._gpio8.getTextSize() / starter._devicescale));
-        return (PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup) _mpl.getObject());
+        mostCurrent._d1.setTextSize(mostCurrent._d1.getTextSize() / starter._devicescale);
+        mostCurrent._d2.setTextSize(mostCurrent._d2.getTextSize() / starter._devicescale);
+        mostCurrent._r1.setTextSize(mostCurrent._r1.getTextSize() / starter._devicescale);
+        mostCurrent._r2.setTextSize(mostCurrent._r2.getTextSize() / starter._devicescale);
+        mostCurrent._audio1.setTextSize(mostCurrent._audio1.getTextSize() / starter._devicescale);
+        mostCurrent._audio2.setTextSize(mostCurrent._audio2.getTextSize() / starter._devicescale);
+        mostCurrent._audio3.setTextSize(mostCurrent._audio3.getTextSize() / starter._devicescale);
+        mostCurrent._audio4.setTextSize(mostCurrent._audio4.getTextSize() / starter._devicescale);
+        mostCurrent._r3.setTextSize(mostCurrent._r3.getTextSize() / starter._devicescale);
+        mostCurrent._gpio1.setTextSize(mostCurrent._gpio1.getTextSize() / starter._devicescale);
+        mostCurrent._gpio2.setTextSize(mostCurrent._gpio2.getTextSize() / starter._devicescale);
+        mostCurrent._gpio3.setTextSize(mostCurrent._gpio3.getTextSize() / starter._devicescale);
+        mostCurrent._gpio4.setTextSize(mostCurrent._gpio4.getTextSize() / starter._devicescale);
+        mostCurrent._gpio5.setTextSize(mostCurrent._gpio5.getTextSize() / starter._devicescale);
+        mostCurrent._gpio6.setTextSize(mostCurrent._gpio6.getTextSize() / starter._devicescale);
+        mostCurrent._gpio7.setTextSize(mostCurrent._gpio7.getTextSize() / starter._devicescale);
+        mostCurrent._gpio8.setTextSize(mostCurrent._gpio8.getTextSize() / starter._devicescale);
+        return (PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup) _panel.getObject());
     }
 
     /**
@@ -785,18 +780,16 @@ public class poll extends Activity implements B4AActivity {
     public static String _customlistview1_itemclick(int _index, Object _value) throws Exception {
         _timer1.setEnabled(false);
         starter._p_reconect = 1;
-        PanelWrapper _pa = (PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(),
+        PanelWrapper _panel = (PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(),
                 (ViewGroup) mostCurrent._customlistview1._getpanel(_index).getObject());
-        String _valox = BA.ObjectToString(_pa.getTag());
+        String _tag = BA.ObjectToString(_panel.getTag());
         // The tag always holds ip:port as set in carregarpanel. Without a colon, indexOf gives -1
         // and substring throws.
-        String _laip = _valox.substring(0, _valox.indexOf(":"));
-        String _loport = _valox.substring(_valox.indexOf(":") + 1);
-        starter._adressa _trocet = new starter._adressa();
-        _trocet.Initialize();
-        _trocet = (starter._adressa) starter._addresses.Get(_index);
-        String _nom = _trocet.Nom;
-        String _pass = _trocet.Pass;
+        String _laip = _tag.substring(0, _tag.indexOf(":"));
+        String _loport = _tag.substring(_tag.indexOf(":") + 1);
+        starter._adressa _address = (starter._adressa) starter._addresses.Get(_index);
+        String _nom = _address.Nom;
+        String _pass = _address.Pass;
         starter._p_nom = _nom;
         starter._p_pass = _pass;
         starter._p_ip = _laip;
@@ -894,36 +887,35 @@ public class poll extends Activity implements B4AActivity {
         }
     }
 
-    // _error is true when the receiver answered
-    public static String _updatepanel(String _resx, boolean _error, int _posx) throws Exception {
-        // Records the outcome for row _posx and repaints that row. resultlist gets 1 when the
+    public static String _updatepanel(String _answer, boolean _answered, int _row) throws Exception {
+        // Records the outcome for _row and repaints that row. resultlist gets 1 when the
         // receiver answered and 2 when it did not. The row's audio slot is cleared to 0 before the
-        // answer sets it again. _posx must be a valid row index, because resultlist, audiolist and
+        // answer sets it again. _row must be a valid row index, because resultlist, audiolist and
         // the list view all hold one entry per receiver in the same order.
-        if (_error) {
-            mostCurrent._resultlist.Set(_posx, 1);
+        if (_answered) {
+            mostCurrent._resultlist.Set(_row, 1);
         } else {
-            mostCurrent._resultlist.Set(_posx, 2);
+            mostCurrent._resultlist.Set(_row, 2);
         }
-        mostCurrent._audiolist.Set(_posx, 0);
-        if (_error) {
+        mostCurrent._audiolist.Set(_row, 0);
+        if (_answered) {
             // An answer counts only when it starts with "DATAS"; the rest is a "|"-separated field
             // list. A string shorter than five characters makes substring throw. Any other prefix
             // leaves the row's views as they are, but the row still counts as answered.
-            String _part1 = _resx.substring(0, 5);
-            String _resultat = _resx.substring(5);
+            String _part1 = _answer.substring(0, 5);
+            String _resultat = _answer.substring(5);
             if (_part1.equals("DATAS")) {
                 List _splitres = funcions._split(mostCurrent.activityBA, _resultat, "|");
                 if (_splitres.getSize() > 0) {
                     int _limit = starter._addresses.getSize() - 1;
                     for (int _i = 0; _i <= _limit; _i++) {
-                        if (_posx == _i) {
+                        if (_row == _i) {
                             // Field 5 is the active audio slot: 1 to 4 lights A1 to A4, and any
                             // other value lights none. Field 6 is the GPIO bit mask. Field 7 is
                             // read below, so the answer needs at least eight fields, and fewer
                             // make Get throw.
-                            int _ax = (int) BA.ObjectToNumber(_splitres.Get(5));
-                            int _lx = (int) BA.ObjectToNumber(_splitres.Get(6));
+                            int _activeslot = (int) BA.ObjectToNumber(_splitres.Get(5));
+                            int _gpiomask = (int) BA.ObjectToNumber(_splitres.Get(6));
                             BA.IterableList _views = viewsOfPanel(_i);
                             int _size = _views.getSize();
                             for (int _i10 = 0; _i10 < _size; _i10++) {
@@ -969,15 +961,15 @@ public class poll extends Activity implements B4AActivity {
                                     case 5:
                                     case 6:
                                     case 7: {
-                                        // A1..A4: audio slot n is active when ax == n
+                                        // A1..A4: audio slot n is active when field 5 is n
                                         int _slot = BA.switchObjectToInt(_v.getTag(), "A1", "A2", "A3", "A4") + 1;
                                         LabelWrapper _vlab = asLabel(_v);
-                                        if (_ax == _slot) {
+                                        if (_activeslot == _slot) {
                                             _setlabelstyle(asLabel(_v), 1);
                                             // The row's audiolist entry becomes the active slot
                                             // number, and the totals below count these entries per
                                             // slot.
-                                            mostCurrent._audiolist.Set(_i == _posx ? _posx : _posx, _slot);
+                                            mostCurrent._audiolist.Set(_row, _slot);
                                         } else {
                                             _setlabelstyle(asLabel(_v), 0);
                                         }
@@ -1003,7 +995,7 @@ public class poll extends Activity implements B4AActivity {
                                         int _mask = 1 << (BA.switchObjectToInt(_v.getTag(), "G1", "G2", "G3", "G4",
                                                 "G5", "G6", "G7", "G8"));
                                         LabelWrapper _vlab = asLabel(_v);
-                                        if (Bit.And(_lx, _mask) > 0) {
+                                        if (Bit.And(_gpiomask, _mask) > 0) {
                                             _setlabelstyle(_vlab, 1);
                                         } else {
                                             _setlabelstyle(_vlab, 0);
@@ -1038,7 +1030,7 @@ public class poll extends Activity implements B4AActivity {
             // to A4 and G1 to G8, goes back to style 0.
             int _limit = starter._addresses.getSize() - 1;
             for (int _i = 0; _i <= _limit; _i++) {
-                if (_posx == _i) {
+                if (_row == _i) {
                     BA.IterableList _views = viewsOfPanel(_i);
                     int _size = _views.getSize();
                     for (int _i10 = 0; _i10 < _size; _i10++) {
@@ -1186,8 +1178,8 @@ public class poll extends Activity implements B4AActivity {
     public static class ResumableSub_timer1_Tick extends BA.ResumableSub {
         poll parent;
         String _cadena = "";
-        PanelWrapper _panelat = null;
-        String _valox = "";
+        PanelWrapper _panel = null;
+        String _tag = "";
         String _laip = "";
         String _loport = "";
         String _res = "";
@@ -1232,12 +1224,11 @@ public class poll extends Activity implements B4AActivity {
                                 state = 8;
                                 catchState = 19;
                                 _cadena = "";
-                                _panelat = new PanelWrapper();
-                                _panelat = (PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(),
+                                _panel = (PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(),
                                         (ViewGroup) mostCurrent._customlistview1._getpanel(_currentindex).getObject());
-                                _valox = BA.ObjectToString(_panelat.getTag());
-                                _laip = _valox.substring(0, _valox.indexOf(":"));
-                                _loport = _valox.substring(_valox.indexOf(":") + 1);
+                                _tag = BA.ObjectToString(_panel.getTag());
+                                _laip = _tag.substring(0, _tag.indexOf(":"));
+                                _loport = _tag.substring(_tag.indexOf(":") + 1);
                                 // Each tick polls one receiver, the row at _currentindex, using
                                 // the address and port from its panel tag. The tag port is the
                                 // stored port plus one.
@@ -1332,14 +1323,14 @@ public class poll extends Activity implements B4AActivity {
     /**
      * Builds the query for one receiver. cfg1 is a random value from 1000 to 1999, since Rnd
      * excludes the upper bound. cfg2 is the result of funcions._gethashasint for that value. With
-     * _rndx 1500, type "GET_DATA" and port 8001, the query on port 8001 reads
+     * _cfg1 1500, type "GET_DATA" and port 8001, the query on port 8001 reads
      * type=GET_DATA&cfg1=1500&cfg2=<hash of "1500">&datum= followed by _datum, which is appended
      * as is.
      */
     public static String _buildurl(String _type, String _datum, String _ip, int _port) throws Exception {
-        int _rndx = Common.Rnd(1000, 2000);
-        int _cfg2 = (int) funcions._gethashasint(mostCurrent.activityBA, BA.NumberToString(_rndx));
-        return "http://" + _ip + ":" + BA.NumberToString(_port) + "/scanner?type=" + _type + "&cfg1=" + BA.NumberToString(_rndx)
+        int _cfg1 = Common.Rnd(1000, 2000);
+        int _cfg2 = (int) funcions._gethashasint(mostCurrent.activityBA, BA.NumberToString(_cfg1));
+        return "http://" + _ip + ":" + BA.NumberToString(_port) + "/scanner?type=" + _type + "&cfg1=" + BA.NumberToString(_cfg1)
                 + "&cfg2=" + BA.NumberToString(_cfg2) + "&datum=" + _datum;
     }
 
@@ -1379,7 +1370,7 @@ public class poll extends Activity implements B4AActivity {
             // Only an explicit False from activity_keypress lets the key through, and then the
             // back key finishes the activity. A null or True result consumes the key.
             if (b != null && !b) {
-                if (keyCode == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     poll.this.finish();
                     handled = true;
                 }
