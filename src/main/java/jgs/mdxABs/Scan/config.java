@@ -164,9 +164,9 @@ public class config extends Activity implements B4AActivity {
     public static String _carregarllista() throws Exception {
         mostCurrent._listview1.Clear();
         for (int _i = 0; _i < starter._addresses.getSize(); _i++) {
-            starter._adressa _adre = (starter._adressa) starter._addresses.Get(_i);
-            mostCurrent._listview1.AddTwoLines(BA.ObjectToCharSequence(_adre.Nom),
-                    BA.ObjectToCharSequence(_adre.IP + ":" + _adre.Port));
+            starter._adressa _address = (starter._adressa) starter._addresses.Get(_i);
+            mostCurrent._listview1.AddTwoLines(BA.ObjectToCharSequence(_address.Nom),
+                    BA.ObjectToCharSequence(_address.IP + ":" + _address.Port));
         }
         return "";
     }
@@ -216,13 +216,13 @@ public class config extends Activity implements B4AActivity {
         if (_pass == null) {
             return "";
         }
-        starter._adressa _adre = new starter._adressa();
-        _adre.Initialize();
-        _adre.Nom = _nom;
-        _adre.IP = _ip;
-        _adre.Port = _port;
-        _adre.Pass = _pass;
-        starter._addresses.Add(_adre);
+        starter._adressa _address = new starter._adressa();
+        _address.Initialize();
+        _address.Nom = _nom;
+        _address.IP = _ip;
+        _address.Port = _port;
+        _address.Pass = _pass;
+        starter._addresses.Add(_address);
         _carregarllista();
         return "";
     }
@@ -243,7 +243,7 @@ public class config extends Activity implements B4AActivity {
         int _position;
         Object _value;
         int _result = 0;
-        starter._adressa _adre = null;
+        starter._adressa _address = null;
 
         public ResumableSub_ListView1_ItemLongClick(config parent, int _position, Object _value) {
             this.parent = parent;
@@ -259,8 +259,8 @@ public class config extends Activity implements B4AActivity {
                         break;
                     case 0:
                         this.state = 1;
-                        _adre = (starter._adressa) starter._addresses.Get(_position);
-                        Common.Msgbox2Async(BA.ObjectToCharSequence("¿Borrar el receptor " + _adre.Nom + "?"),
+                        _address = (starter._adressa) starter._addresses.Get(_position);
+                        Common.Msgbox2Async(BA.ObjectToCharSequence("¿Borrar el receptor " + _address.Nom + "?"),
                                 BA.ObjectToCharSequence("Setup"), "Si", "", "No", null, processBA, false);
                         Common.WaitFor("msgbox_result", processBA, this, null);
                         this.state = 5;
@@ -296,8 +296,8 @@ public class config extends Activity implements B4AActivity {
         List _lines = new List();
         _lines.Initialize();
         for (int _i = 0; _i < starter._addresses.getSize(); _i++) {
-            starter._adressa _adre = (starter._adressa) starter._addresses.Get(_i);
-            _lines.Add(_adre.Nom + "|" + _adre.IP + "|" + _adre.Port + "|" + _adre.Pass);
+            starter._adressa _address = (starter._adressa) starter._addresses.Get(_i);
+            _lines.Add(_address.Nom + "|" + _address.IP + "|" + _address.Port + "|" + _address.Pass);
         }
         File.WriteList(File.getDirInternal(), "receptores.txt", _lines);
         Common.ToastMessageShow(BA.ObjectToCharSequence("Receptores guardados"), false);

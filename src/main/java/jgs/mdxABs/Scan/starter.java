@@ -129,13 +129,13 @@ public class starter extends Service {
                 if (_parts.getSize() < 4) {
                     continue;
                 }
-                _adressa _adre = new _adressa();
-                _adre.Initialize();
-                _adre.Nom = BA.ObjectToString(_parts.Get(0));
-                _adre.IP = BA.ObjectToString(_parts.Get(1));
-                _adre.Port = BA.ObjectToString(_parts.Get(2));
-                _adre.Pass = BA.ObjectToString(_parts.Get(3));
-                _addresses.Add(_adre);
+                _adressa _address = new _adressa();
+                _address.Initialize();
+                _address.Nom = BA.ObjectToString(_parts.Get(0));
+                _address.IP = BA.ObjectToString(_parts.Get(1));
+                _address.Port = BA.ObjectToString(_parts.Get(2));
+                _address.Pass = BA.ObjectToString(_parts.Get(3));
+                _addresses.Add(_address);
             }
         }
         return "";

@@ -140,7 +140,7 @@ public class tapete extends Activity implements B4AActivity{
             if (android.os.Build.VERSION.SDK_INT >= 11) {
 				try {
                     if (bmi.addToBar) {
-				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, android.view.MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -153,7 +153,7 @@ public class tapete extends Activity implements B4AActivity{
 	}   
  @Override
  public boolean onOptionsItemSelected(android.view.MenuItem item) {
-    if (item.getItemId() == 16908332) {
+    if (item.getItemId() == android.R.id.home) {
         processBA.raiseEvent(null, "activity_actionbarhomeclick");
         return true;
     }
@@ -337,7 +337,7 @@ public class tapete extends Activity implements B4AActivity{
     public void onRequestPermissionsResult(int requestCode,
         String permissions[], int[] grantResults) {
         for (int i = 0;i < permissions.length;i++) {
-            Object[] o = new Object[] {permissions[i], grantResults[i] == 0};
+            Object[] o = new Object[] {permissions[i], grantResults[i] == android.content.pm.PackageManager.PERMISSION_GRANTED};
             processBA.raiseEventFromDifferentThread(null,null, 0, "activity_permissionresult", true, o);
         }
             
@@ -427,7 +427,7 @@ public jgs.mdxABs.Scan.poll _poll = null;
 public jgs.mdxABs.Scan.httputils2service _httputils2service = null;
 public static String  _activity_create(boolean _firsttime) throws Exception{
 mostCurrent._activity.LoadLayout("tapete",mostCurrent.activityBA);
-mostCurrent._activity.AddMenuItem3(BA.ObjectToCharSequence("Setup"),"Menusetup",(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"menu.png").getObject()),anywheresoftware.b4a.keywords.Common.True);
+mostCurrent._activity.AddMenuItem3(BA.ObjectToCharSequence("Setup"),"Menusetup",anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"menu.png").getObject(),anywheresoftware.b4a.keywords.Common.True);
 mostCurrent._activity.setTitle(BA.ObjectToCharSequence(mostCurrent._starter._t_nom));
 _currentline = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
 if (_firsttime) { 
@@ -474,7 +474,7 @@ _watchdogtimer.Initialize(processBA,"wd",(long) (1000*10));
 _polltimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 _watchdogtimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 _lastreplytime = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
-_contentheight = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (6));
+_contentheight = anywheresoftware.b4a.keywords.Common.DipToCurrent(6);
 return "";
 }
 public static boolean  _activity_keypress(int _keycode) throws Exception{
@@ -525,10 +525,10 @@ this.parent = parent;
 }
 jgs.mdxABs.Scan.tapete parent;
 anywheresoftware.b4a.phone.Phone.PhoneWakeState _p = null;
-jgs.mdxABs.Scan.starter._adressa _adre = null;
+jgs.mdxABs.Scan.starter._adressa _address = null;
 anywheresoftware.b4a.objects.collections.List _llista = null;
 int _i = 0;
-String _nomor = "";
+String _nom = "";
 int _index = 0;
 int _step;
 int _limit;
@@ -544,7 +544,7 @@ return;
 case 0:
 this.state = 1;
 _p = new anywheresoftware.b4a.phone.Phone.PhoneWakeState();
-anywheresoftware.b4a.keywords.Common.StartService(processBA,(Object)(parent.mostCurrent._envios.getObject()));
+anywheresoftware.b4a.keywords.Common.StartService(processBA,parent.mostCurrent._envios.getObject());
  // keep the device awake while this activity is shown
 _p.KeepAlive(processBA,anywheresoftware.b4a.keywords.Common.True);
 if (true) break;
@@ -559,7 +559,7 @@ this.state = 5;
 
 case 3:
 this.state = 22;
-anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(parent.mostCurrent._config.getObject()));
+anywheresoftware.b4a.keywords.Common.StartActivity(processBA,parent.mostCurrent._config.getObject());
 if (true) break;
 
 case 5:
@@ -581,13 +581,11 @@ if (true) break;
 
 case 8:
 this.state = 21;
-_adre = new jgs.mdxABs.Scan.starter._adressa();
-_adre.Initialize();
-_adre = (jgs.mdxABs.Scan.starter._adressa)(parent.mostCurrent._starter._addresses.Get((int) (0)));
-parent.mostCurrent._starter._t_nom = _adre.Nom;
-parent.mostCurrent._starter._t_ip = _adre.IP;
-parent.mostCurrent._starter._t_port = (int) (Double.parseDouble(_adre.Port));
-parent.mostCurrent._starter._t_pass = _adre.Pass;
+_address = (jgs.mdxABs.Scan.starter._adressa)(parent.mostCurrent._starter._addresses.Get(0));
+parent.mostCurrent._starter._t_nom = _address.Nom;
+parent.mostCurrent._starter._t_ip = _address.IP;
+parent.mostCurrent._starter._t_port = (int) (Double.parseDouble(_address.Port));
+parent.mostCurrent._starter._t_pass = _address.Pass;
 parent.mostCurrent._activity.setTitle(BA.ObjectToCharSequence(parent.mostCurrent._starter._t_nom));
 _connect(anywheresoftware.b4a.keywords.Common.False);
 if (true) break;
@@ -611,18 +609,16 @@ _llista.Initialize();
 case 13:
 this.state = 16;
 _step = 1;
-_limit = (int) (parent.mostCurrent._starter._addresses.getSize()-1);
-_i = (int) (0) ;
+_limit = parent.mostCurrent._starter._addresses.getSize()-1;
+_i = 0;
 this.state = 23;
 if (true) break;
 
 case 15:
 this.state = 24;
-_adre = new jgs.mdxABs.Scan.starter._adressa();
-_adre.Initialize();
-_adre = (jgs.mdxABs.Scan.starter._adressa)(parent.mostCurrent._starter._addresses.Get(_i));
-_nomor = _adre.Nom;
-_llista.Add((Object)(_nomor));
+_address = (jgs.mdxABs.Scan.starter._adressa)(parent.mostCurrent._starter._addresses.Get(_i));
+_nom = _address.Nom;
+_llista.Add(_nom);
 if (true) break;
 
 case 16:
@@ -644,13 +640,11 @@ this.state = 20;
 
 case 19:
 this.state = 20;
-_adre = new jgs.mdxABs.Scan.starter._adressa();
-_adre.Initialize();
-_adre = (jgs.mdxABs.Scan.starter._adressa)(parent.mostCurrent._starter._addresses.Get(_index));
-parent.mostCurrent._starter._t_nom = _adre.Nom;
-parent.mostCurrent._starter._t_ip = _adre.IP;
-parent.mostCurrent._starter._t_port = (int) (Double.parseDouble(_adre.Port));
-parent.mostCurrent._starter._t_pass = _adre.Pass;
+_address = (jgs.mdxABs.Scan.starter._adressa)(parent.mostCurrent._starter._addresses.Get(_index));
+parent.mostCurrent._starter._t_nom = _address.Nom;
+parent.mostCurrent._starter._t_ip = _address.IP;
+parent.mostCurrent._starter._t_port = (int) (Double.parseDouble(_address.Port));
+parent.mostCurrent._starter._t_pass = _address.Pass;
 parent.mostCurrent._activity.setTitle(BA.ObjectToCharSequence(parent.mostCurrent._starter._t_nom));
 _connect(anywheresoftware.b4a.keywords.Common.False);
 if (true) break;
@@ -675,7 +669,7 @@ if (true) break;
 
 case 24:
 this.state = 23;
-_i = ((int)(0 + _i + _step)) ;
+_i = _i + _step;
 if (true) break;
 }
 }
@@ -741,14 +735,10 @@ int _t = 0;
 int _c = 0;
 anywheresoftware.b4a.objects.collections.List _slist2 = null;
 anywheresoftware.b4a.objects.collections.List _llista = null;
-String _taika3 = "";
-_slist2 = new anywheresoftware.b4a.objects.collections.List();
-_llista = new anywheresoftware.b4a.objects.collections.List();
+String _logtext = "";
 _lastreplytime = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
-mostCurrent._flaxo.SetVisibleAnimated((int) (100),anywheresoftware.b4a.keywords.Common.True);
+mostCurrent._flaxo.SetVisibleAnimated(100,anywheresoftware.b4a.keywords.Common.True);
 _flashtimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
-if (_polltimer.getEnabled()==anywheresoftware.b4a.keywords.Common.False) { 
-};
 switch (BA.switchObjectToInt(_cmd,"BOGAR")) {
 case 0:
  // password reply: a value of 1 or more means access granted
@@ -767,15 +757,14 @@ if (_connected) {
 switch (BA.switchObjectToInt(_cmd,"LINE_","CLOCK","STAT_","DATA_","L_LOG","LOG_F","LOG_N","SINC1")) {
 case 0:
 if (_data.length()>0) { 
-_slist2.Initialize();
 _llista = mostCurrent._funcions._split(mostCurrent.activityBA,_data,"|");
 if (_llista.getSize()>0) { 
 {
-final int _last = (int) (_llista.getSize()-1);
+final int _last = _llista.getSize()-1;
 for (_i = 0; _i <= _last; _i++) {
 _data1 = BA.ObjectToString(_llista.Get(_i));
 _slist2 = mostCurrent._funcions._split(mostCurrent.activityBA,_data1,",");
-_entryindex = (int) (_entryindex+1);
+_entryindex = _entryindex+1;
 _addentrypanel(_slist2);
  }
 };
@@ -805,7 +794,7 @@ mostCurrent._gpi1.setColor(anywheresoftware.b4a.keywords.Common.Colors.White);
 mostCurrent._gpi2.setColor(anywheresoftware.b4a.keywords.Common.Colors.White);
 _llista = mostCurrent._funcions._split(mostCurrent.activityBA,_data,",");
  // field 0: active channel
-switch (BA.switchObjectToInt((int) (BA.ObjectToNumber(_llista.Get((int) (0)))),(int) (1),(int) (2),(int) (3),(int) (4))) {
+switch (BA.switchObjectToInt((int) (BA.ObjectToNumber(_llista.Get(0))),1,2,3,4)) {
 case 0:
 mostCurrent._canal1.setColor(anywheresoftware.b4a.keywords.Common.Colors.Green);
  break;
@@ -821,7 +810,7 @@ mostCurrent._canal4.setColor(anywheresoftware.b4a.keywords.Common.Colors.Green);
 }
 ;
  // field 1: relay bit mask
-_rele = (int) (BA.ObjectToNumber(_llista.Get((int) (1))));
+_rele = (int) (BA.ObjectToNumber(_llista.Get(1)));
 if (anywheresoftware.b4a.keywords.Common.Bit.And(_rele,1)>0) { 
 mostCurrent._r1.setColor(anywheresoftware.b4a.keywords.Common.Colors.Green);};
 if (anywheresoftware.b4a.keywords.Common.Bit.And(_rele,2)>0) { 
@@ -838,59 +827,59 @@ if (anywheresoftware.b4a.keywords.Common.Bit.And(_rele,64)>0) {
 mostCurrent._r7.setColor(anywheresoftware.b4a.keywords.Common.Colors.Green);};
 if (anywheresoftware.b4a.keywords.Common.Bit.And(_rele,128)>0) { 
 mostCurrent._r8.setColor(anywheresoftware.b4a.keywords.Common.Colors.Green);};
-if ((int) (BA.ObjectToNumber(_llista.Get((int) (2))))!=0) { 
+if ((int) (BA.ObjectToNumber(_llista.Get(2)))!=0) { 
 mostCurrent._gpi1.setColor(anywheresoftware.b4a.keywords.Common.Colors.Green);};
-if ((int) (BA.ObjectToNumber(_llista.Get((int) (3))))!=0) { 
+if ((int) (BA.ObjectToNumber(_llista.Get(3)))!=0) { 
 mostCurrent._gpi2.setColor(anywheresoftware.b4a.keywords.Common.Colors.Green);};
-if ((_llista.Get((int) (7))).equals((Object)("SI"))) { 
+if ((_llista.Get(7)).equals("SI")) { 
 mostCurrent._label3.setColor(anywheresoftware.b4a.keywords.Common.Colors.Red);
  }else {
 mostCurrent._label3.setColor(anywheresoftware.b4a.keywords.Common.Colors.Transparent);
  };
 if (_llista.getSize()>21) { 
  // fields 17-20: silence detectors per channel
-_d = (int) (BA.ObjectToNumber(_llista.Get((int) (17))));
+_d = (int) (BA.ObjectToNumber(_llista.Get(17)));
 if (_d==1) { 
 mostCurrent._level1.setColor(anywheresoftware.b4a.keywords.Common.Colors.Red);}
 else {
 mostCurrent._level1.setColor(anywheresoftware.b4a.keywords.Common.Colors.Green);};
-_r = (int) (BA.ObjectToNumber(_llista.Get((int) (18))));
+_r = (int) (BA.ObjectToNumber(_llista.Get(18)));
 if (_r==1) { 
 mostCurrent._level2.setColor(anywheresoftware.b4a.keywords.Common.Colors.Red);}
 else {
 mostCurrent._level2.setColor(anywheresoftware.b4a.keywords.Common.Colors.Green);};
-_t = (int) (BA.ObjectToNumber(_llista.Get((int) (19))));
+_t = (int) (BA.ObjectToNumber(_llista.Get(19)));
 if (_t==1) { 
 mostCurrent._level3.setColor(anywheresoftware.b4a.keywords.Common.Colors.Red);}
 else {
 mostCurrent._level3.setColor(anywheresoftware.b4a.keywords.Common.Colors.Green);};
-_c = (int) (BA.ObjectToNumber(_llista.Get((int) (20))));
+_c = (int) (BA.ObjectToNumber(_llista.Get(20)));
 if (_c==1) { 
 mostCurrent._level4.setColor(anywheresoftware.b4a.keywords.Common.Colors.Red);}
 else {
 mostCurrent._level4.setColor(anywheresoftware.b4a.keywords.Common.Colors.Green);};
 mostCurrent._contasilenci.setText(BA.ObjectToCharSequence(""));
  // field 25: seconds left before switching on silence, when the reply has it
-if (_llista.getSize()>25 && anywheresoftware.b4a.keywords.Common.IsNumber(BA.ObjectToString(_llista.Get((int) (25))))) { 
-if (0.0==BA.ObjectToNumber(_llista.Get((int) (25)))) { 
+if (_llista.getSize()>25 && anywheresoftware.b4a.keywords.Common.IsNumber(BA.ObjectToString(_llista.Get(25)))) { 
+if (0.0==BA.ObjectToNumber(_llista.Get(25))) { 
 mostCurrent._contasilenci.setText(BA.ObjectToCharSequence(""));
  }else {
-switch (BA.switchObjectToInt((int) (BA.ObjectToNumber(_llista.Get((int) (0)))),(int) (1),(int) (2),(int) (3),(int) (4))) {
+switch (BA.switchObjectToInt((int) (BA.ObjectToNumber(_llista.Get(0))),1,2,3,4)) {
 case 0:
 if (_d==1) { 
-mostCurrent._contasilenci.setText(BA.ObjectToCharSequence("Cambio por silencio en "+BA.ObjectToString(_llista.Get((int) (25)))+"s"));};
+mostCurrent._contasilenci.setText(BA.ObjectToCharSequence("Cambio por silencio en "+BA.ObjectToString(_llista.Get(25))+"s"));};
  break;
 case 1:
 if (_r==1) { 
-mostCurrent._contasilenci.setText(BA.ObjectToCharSequence("Cambio por silencio en "+BA.ObjectToString(_llista.Get((int) (25)))+"s"));};
+mostCurrent._contasilenci.setText(BA.ObjectToCharSequence("Cambio por silencio en "+BA.ObjectToString(_llista.Get(25))+"s"));};
  break;
 case 2:
 if (_t==1) { 
-mostCurrent._contasilenci.setText(BA.ObjectToCharSequence("Cambio por silencio en "+BA.ObjectToString(_llista.Get((int) (25)))+"s"));};
+mostCurrent._contasilenci.setText(BA.ObjectToCharSequence("Cambio por silencio en "+BA.ObjectToString(_llista.Get(25))+"s"));};
  break;
 case 3:
 if (_c==1) { 
-mostCurrent._contasilenci.setText(BA.ObjectToCharSequence("Cambio por silencio en "+BA.ObjectToString(_llista.Get((int) (25)))+"s"));};
+mostCurrent._contasilenci.setText(BA.ObjectToCharSequence("Cambio por silencio en "+BA.ObjectToString(_llista.Get(25))+"s"));};
  break;
 }
 ;
@@ -902,35 +891,34 @@ mostCurrent._contasilenci.setText(BA.ObjectToCharSequence(""));
  break;
 case 3:
 _llista = mostCurrent._funcions._split(mostCurrent.activityBA,_data,",");
-mostCurrent._label3.setText(BA.ObjectToCharSequence(BA.ObjectToString(_llista.Get((int) (0)))+",    "+BA.ObjectToString(_llista.Get((int) (1)))+" - "+BA.ObjectToString(_llista.Get((int) (2)))));
-mostCurrent._label1.setText(BA.ObjectToCharSequence(_llista.Get((int) (3))));
-mostCurrent._label2.setText(BA.ObjectToCharSequence(_llista.Get((int) (4))));
-mostCurrent._barra.setText(BA.ObjectToCharSequence("AB V"+BA.ObjectToString(_llista.Get((int) (5)))));
-mostCurrent._canal1.setText(BA.ObjectToCharSequence(_llista.Get((int) (6))));
-mostCurrent._canal2.setText(BA.ObjectToCharSequence(_llista.Get((int) (7))));
-mostCurrent._canal3.setText(BA.ObjectToCharSequence(_llista.Get((int) (8))));
-mostCurrent._canal4.setText(BA.ObjectToCharSequence(_llista.Get((int) (9))));
-mostCurrent._button1.setText(BA.ObjectToCharSequence(_llista.Get((int) (10))));
-mostCurrent._button2.setText(BA.ObjectToCharSequence(_llista.Get((int) (11))));
-mostCurrent._button3.setText(BA.ObjectToCharSequence(_llista.Get((int) (12))));
-mostCurrent._button4.setText(BA.ObjectToCharSequence(_llista.Get((int) (13))));
-mostCurrent._button5.setText(BA.ObjectToCharSequence(_llista.Get((int) (14))));
-mostCurrent._button6.setText(BA.ObjectToCharSequence(_llista.Get((int) (15))));
-mostCurrent._button7.setText(BA.ObjectToCharSequence(_llista.Get((int) (16))));
-mostCurrent._button8.setText(BA.ObjectToCharSequence(_llista.Get((int) (17))));
+mostCurrent._label3.setText(BA.ObjectToCharSequence(BA.ObjectToString(_llista.Get(0))+",    "+BA.ObjectToString(_llista.Get(1))+" - "+BA.ObjectToString(_llista.Get(2))));
+mostCurrent._label1.setText(BA.ObjectToCharSequence(_llista.Get(3)));
+mostCurrent._label2.setText(BA.ObjectToCharSequence(_llista.Get(4)));
+mostCurrent._barra.setText(BA.ObjectToCharSequence("AB V"+BA.ObjectToString(_llista.Get(5))));
+mostCurrent._canal1.setText(BA.ObjectToCharSequence(_llista.Get(6)));
+mostCurrent._canal2.setText(BA.ObjectToCharSequence(_llista.Get(7)));
+mostCurrent._canal3.setText(BA.ObjectToCharSequence(_llista.Get(8)));
+mostCurrent._canal4.setText(BA.ObjectToCharSequence(_llista.Get(9)));
+mostCurrent._button1.setText(BA.ObjectToCharSequence(_llista.Get(10)));
+mostCurrent._button2.setText(BA.ObjectToCharSequence(_llista.Get(11)));
+mostCurrent._button3.setText(BA.ObjectToCharSequence(_llista.Get(12)));
+mostCurrent._button4.setText(BA.ObjectToCharSequence(_llista.Get(13)));
+mostCurrent._button5.setText(BA.ObjectToCharSequence(_llista.Get(14)));
+mostCurrent._button6.setText(BA.ObjectToCharSequence(_llista.Get(15)));
+mostCurrent._button7.setText(BA.ObjectToCharSequence(_llista.Get(16)));
+mostCurrent._button8.setText(BA.ObjectToCharSequence(_llista.Get(17)));
  break;
 case 4:
 if (_data.length()>0) { 
-_slist2.Initialize();
 _llista = mostCurrent._funcions._split(mostCurrent.activityBA,_data,"|");
 {
-final int _last = (int) (_llista.getSize()-1);
+final int _last = _llista.getSize()-1;
 for (_i = 0; _i <= _last; _i++) {
 _data1 = BA.ObjectToString(_llista.Get(_i));
 _slist2 = mostCurrent._funcions._split(mostCurrent.activityBA,_data1,"@");
-_taika3 = BA.ObjectToString(_slist2.Get((int) (5)));
-_taika3 = _taika3.trim();
-mostCurrent._listview1.AddTwoLines(BA.ObjectToCharSequence(BA.ObjectToString(_slist2.Get((int) (1)))+" "+BA.ObjectToString(_slist2.Get((int) (4)))),BA.ObjectToCharSequence(_taika3));
+_logtext = BA.ObjectToString(_slist2.Get(5));
+_logtext = _logtext.trim();
+mostCurrent._listview1.AddTwoLines(BA.ObjectToCharSequence(BA.ObjectToString(_slist2.Get(1))+" "+BA.ObjectToString(_slist2.Get(4))),BA.ObjectToCharSequence(_logtext));
  }
 };
  };
@@ -968,17 +956,17 @@ anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence("SINCRO
 return "";
 }
 public static void  _connect(boolean _reintent) throws Exception{
-ResumableSub_engega rsub = new ResumableSub_engega(null,_reintent);
+ResumableSub_Connect rsub = new ResumableSub_Connect(null,_reintent);
 rsub.resume(processBA, null);
 }
-public static class ResumableSub_engega extends BA.ResumableSub {
-public ResumableSub_engega(jgs.mdxABs.Scan.tapete parent,boolean _reintent) {
+public static class ResumableSub_Connect extends BA.ResumableSub {
+public ResumableSub_Connect(jgs.mdxABs.Scan.tapete parent,boolean _reintent) {
 this.parent = parent;
 this._reintent = _reintent;
 }
 jgs.mdxABs.Scan.tapete parent;
 boolean _reintent;
-anywheresoftware.b4a.objects.collections.List _retix = null;
+anywheresoftware.b4a.objects.collections.List _reply = null;
 
 @Override
 public void resume(BA ba, Object[] result) throws Exception{
@@ -1016,18 +1004,18 @@ this.state = 6;
 case 6:
 this.state = 7;
  // no port known: ask envios for the address and wait for its "complete" reply
-anywheresoftware.b4a.keywords.Common.WaitFor("complete", processBA, this, anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA,(Object)(parent.mostCurrent._envios.getObject()),"GiveMeIP",(Object)(parent.mostCurrent._starter._t_ip)));
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", processBA, this, anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA,parent.mostCurrent._envios.getObject(),"GiveMeIP",parent.mostCurrent._starter._t_ip));
 this.state = 18;
 return;
 case 18:
 this.state = 7;
-_retix = (anywheresoftware.b4a.objects.collections.List) result[0];
+_reply = (anywheresoftware.b4a.objects.collections.List) result[0];
 if (true) break;
 
 case 7:
 this.state = 12;
  // 0 = IP, 1 = port
-if (_retix.getSize()==3) { 
+if (_reply.getSize()==3) { 
 this.state = 9;
 }else {
 this.state = 11;
@@ -1035,8 +1023,8 @@ this.state = 11;
 
 case 9:
 this.state = 12;
-parent.mostCurrent._starter._t_ip = BA.ObjectToString(_retix.Get((int) (0)));
-parent.mostCurrent._starter._t_port = (int) (BA.ObjectToNumber(_retix.Get((int) (1))));
+parent.mostCurrent._starter._t_ip = BA.ObjectToString(_reply.Get(0));
+parent.mostCurrent._starter._t_port = (int) (BA.ObjectToNumber(_reply.Get(1)));
  if (true) break;
 
 case 11:
@@ -1070,18 +1058,17 @@ this.state = -1;
 }
 }
 }
-public static void  _complete(anywheresoftware.b4a.objects.collections.List _retix) throws Exception{
+public static void  _complete(anywheresoftware.b4a.objects.collections.List _reply) throws Exception{
 }
 public static String  _enviar(String _comanda,String _dades) throws Exception{
-String _id_tap = "";
-_id_tap = "";
-_id_tap = mostCurrent._funcions._buildmessage(mostCurrent.activityBA,_comanda,_dades);
-anywheresoftware.b4a.keywords.Common.CallSubDelayed3(processBA,(Object)(mostCurrent._envios.getObject()),"enviarem",(Object)("tapete"),(Object)(_id_tap));
+String _message = "";
+_message = mostCurrent._funcions._buildmessage(mostCurrent.activityBA,_comanda,_dades);
+anywheresoftware.b4a.keywords.Common.CallSubDelayed3(processBA,mostCurrent._envios.getObject(),"enviarem","tapete",_message);
 return "";
 }
 public static String  _flaix_tick() throws Exception{
 _flashtimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
-mostCurrent._flaxo.SetVisibleAnimated((int) (100),anywheresoftware.b4a.keywords.Common.False);
+mostCurrent._flaxo.SetVisibleAnimated(100,anywheresoftware.b4a.keywords.Common.False);
 return "";
 }
 public static String  _globals() throws Exception{
@@ -1151,9 +1138,6 @@ mostCurrent._contentpanel = new anywheresoftware.b4a.objects.PanelWrapper();
 return "";
 }
 public static String  _imageview1_click() throws Exception{
-if (_polltimer.getEnabled()) { 
- }else {
- };
 return "";
 }
 public static String  _labelo1_click() throws Exception{
@@ -1174,10 +1158,10 @@ return "";
 }
 public static String  _menusetup_click() throws Exception{
 mostCurrent._panelmenu.setVisible(anywheresoftware.b4a.keywords.Common.True);
-mostCurrent._labelo1.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (128),(int) (128),(int) (128)));
-mostCurrent._labelo2.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (128),(int) (128),(int) (128)));
-mostCurrent._labelo3.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (128),(int) (128),(int) (128)));
-mostCurrent._labelo4.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (128),(int) (128),(int) (128)));
+mostCurrent._labelo1.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(128,128,128));
+mostCurrent._labelo2.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(128,128,128));
+mostCurrent._labelo3.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(128,128,128));
+mostCurrent._labelo4.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(128,128,128));
 return "";
 }
 public static String  _no_conexio(boolean _mostraerror) throws Exception{
@@ -1186,7 +1170,7 @@ _polltimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 _watchdogtimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._label4.setText(BA.ObjectToCharSequence("No Con."));
 mostCurrent._activity.setTitle(BA.ObjectToCharSequence(("AudioBOX")));
-mostCurrent._imageview1.setBitmap((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"notis2.png").getObject()));
+mostCurrent._imageview1.setBitmap(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"notis2.png").getObject());
 if (_mostraerror==anywheresoftware.b4a.keywords.Common.True) { 
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Error de conexión"),anywheresoftware.b4a.keywords.Common.True);
  };
@@ -1221,39 +1205,39 @@ anywheresoftware.b4a.objects.ConcreteViewWrapper _currentview = null;
 String _currenttag = "";
 int _panelindex = 0;
 mostCurrent._contentpanel = mostCurrent._scrollview1.getPanel();
-mostCurrent._contentpanel.setColor(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (30),(int) (30),(int) (30)));
+mostCurrent._contentpanel.setColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(30,30,30));
 _panelwidth = mostCurrent._scrollview1.getWidth();
-_currentline = BA.ObjectToLongNumber(_entryfields.Get((int) (4)));
-_panelheight = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (100));
+_currentline = BA.ObjectToLongNumber(_entryfields.Get(4));
+_panelheight = anywheresoftware.b4a.keywords.Common.DipToCurrent(100);
 _entrypanel = new anywheresoftware.b4a.objects.PanelWrapper();
 _entrypanel.Initialize(mostCurrent.activityBA,"pan");
-_entrypanel.setTag((Object)("PANEL"+BA.NumberToString(_entryindex)));
-mostCurrent._contentpanel.AddView((android.view.View)(_entrypanel.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (6)),(int) (_panelwidth-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10))),_panelheight);
-_entrypanel.SetColorAnimated((int) (2000),anywheresoftware.b4a.keywords.Common.Colors.Gray,anywheresoftware.b4a.keywords.Common.Colors.Black);
+_entrypanel.setTag("PANEL"+BA.NumberToString(_entryindex));
+mostCurrent._contentpanel.AddView(_entrypanel.getObject(),anywheresoftware.b4a.keywords.Common.DipToCurrent(5),anywheresoftware.b4a.keywords.Common.DipToCurrent(6),_panelwidth-anywheresoftware.b4a.keywords.Common.DipToCurrent(10),_panelheight);
+_entrypanel.SetColorAnimated(2000,anywheresoftware.b4a.keywords.Common.Colors.Gray,anywheresoftware.b4a.keywords.Common.Colors.Black);
 _datalabel = new anywheresoftware.b4a.objects.LabelWrapper();
 _bodylabel = new anywheresoftware.b4a.objects.LabelWrapper();
 _texttype = new anywheresoftware.b4a.objects.LabelWrapper();
 _datalabel.Initialize(mostCurrent.activityBA,"etis");
-_entrypanel.AddView((android.view.View)(_datalabel.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (6)),(int) (_entrypanel.getWidth()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (60))),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (47)));
+_entrypanel.AddView(_datalabel.getObject(),anywheresoftware.b4a.keywords.Common.DipToCurrent(10),anywheresoftware.b4a.keywords.Common.DipToCurrent(6),_entrypanel.getWidth()-anywheresoftware.b4a.keywords.Common.DipToCurrent(60),anywheresoftware.b4a.keywords.Common.DipToCurrent(47));
 _datalabel.setColor(anywheresoftware.b4a.keywords.Common.Colors.Transparent);
 _datalabel.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.LightGray);
 _datalabel.setTextSize((float) (14d/(double)mostCurrent._starter._fontscale));
-_datalabel.setTag((Object)(_entryindex));
-_datalabel.setText(BA.ObjectToCharSequence(BA.ObjectToString(_entryfields.Get((int) (0)))+" "+BA.ObjectToString(_entryfields.Get((int) (1)))));
+_datalabel.setTag(_entryindex);
+_datalabel.setText(BA.ObjectToCharSequence(BA.ObjectToString(_entryfields.Get(0))+" "+BA.ObjectToString(_entryfields.Get(1))));
 _texttype.Initialize(mostCurrent.activityBA,"etis");
-_entrypanel.AddView((android.view.View)(_texttype.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (160)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (6)),(int) (_entrypanel.getWidth()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (100))),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (80)));
+_entrypanel.AddView(_texttype.getObject(),anywheresoftware.b4a.keywords.Common.DipToCurrent(160),anywheresoftware.b4a.keywords.Common.DipToCurrent(6),_entrypanel.getWidth()-anywheresoftware.b4a.keywords.Common.DipToCurrent(100),anywheresoftware.b4a.keywords.Common.DipToCurrent(80));
 _texttype.setColor(anywheresoftware.b4a.keywords.Common.Colors.Transparent);
 _texttype.setTextSize((float) (16d/(double)mostCurrent._starter._fontscale));
-_texttype.setTag((Object)(_entryindex));
-_texttype.setText(BA.ObjectToCharSequence(_entryfields.Get((int) (2))));
+_texttype.setTag(_entryindex);
+_texttype.setText(BA.ObjectToCharSequence(_entryfields.Get(2)));
 _texttype.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.White);
  // colour the entry type
 switch (BA.switchObjectToInt((_texttype.getText()).toUpperCase(),"NAC","SAT","REG","LOC","PULS","GPI","DSP")) {
 case 0:
-_texttype.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.ARGB((int) (255),(int) (255),(int) (165),(int) (0)));
+_texttype.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.ARGB(255,255,165,0));
  break;
 case 1:
-_texttype.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.ARGB((int) (255),(int) (255),(int) (165),(int) (0)));
+_texttype.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.ARGB(255,255,165,0));
  break;
 case 2:
 _texttype.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.White);
@@ -1265,7 +1249,7 @@ case 4:
 _texttype.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Yellow);
  break;
 case 5:
-_texttype.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.ARGB((int) (255),(int) (127),(int) (255),(int) (0)));
+_texttype.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.ARGB(255,127,255,0));
  break;
 case 6:
 _texttype.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Cyan);
@@ -1273,28 +1257,28 @@ _texttype.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Cyan);
 }
 ;
 _bodylabel.Initialize(mostCurrent.activityBA,"etis");
-_entrypanel.AddView((android.view.View)(_bodylabel.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (25)),(int) (_entrypanel.getWidth()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (15))),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (80)));
+_entrypanel.AddView(_bodylabel.getObject(),anywheresoftware.b4a.keywords.Common.DipToCurrent(10),anywheresoftware.b4a.keywords.Common.DipToCurrent(25),_entrypanel.getWidth()-anywheresoftware.b4a.keywords.Common.DipToCurrent(15),anywheresoftware.b4a.keywords.Common.DipToCurrent(80));
 _bodylabel.setColor(anywheresoftware.b4a.keywords.Common.Colors.Transparent);
 _bodylabel.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.White);
 _bodylabel.setTextSize((float) (18d/(double)mostCurrent._starter._fontscale));
-_bodylabel.setTag((Object)(_entryindex));
-_bodylabel.setText(BA.ObjectToCharSequence(_entryfields.Get((int) (3))));
+_bodylabel.setTag(_entryindex);
+_bodylabel.setText(BA.ObjectToCharSequence(_entryfields.Get(3)));
  // parte de ajustar el alto
-_bodylabel.setHeight((int) (new anywheresoftware.b4a.objects.StringUtils().MeasureMultilineTextHeight((android.widget.TextView)(_bodylabel.getObject()),BA.ObjectToCharSequence(_bodylabel.getText()))));
-_entrypanel.setHeight((int) (_bodylabel.getTop()+_bodylabel.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5))));
-_contentheight = (int) (_contentheight+_entrypanel.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (3)));
+_bodylabel.setHeight(new anywheresoftware.b4a.objects.StringUtils().MeasureMultilineTextHeight(_bodylabel.getObject(),BA.ObjectToCharSequence(_bodylabel.getText())));
+_entrypanel.setHeight(_bodylabel.getTop()+_bodylabel.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent(5));
+_contentheight = _contentheight+_entrypanel.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent(3);
  // push every older entry panel down below the new one
 {
 final anywheresoftware.b4a.BA.IterableList _allviews = mostCurrent._contentpanel.GetAllViewsRecursive();
 final int _viewcount = _allviews.getSize();
 for (int _viewpos = 0; _viewpos < _viewcount; _viewpos++){
-_currentview = (anywheresoftware.b4a.objects.ConcreteViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(_allviews.Get(_viewpos)));
+_currentview = (anywheresoftware.b4a.objects.ConcreteViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), _allviews.Get(_viewpos));
 _currenttag = BA.ObjectToString(_currentview.getTag());
 if (_currenttag.length()>5) { 
-if ((_currenttag.substring((int) (0),(int) (5))).equals("PANEL")) { 
-_panelindex = (int) (Double.parseDouble(_currenttag.substring((int) (5))));
+if ((_currenttag.substring(0,5)).equals("PANEL")) { 
+_panelindex = (int) (Double.parseDouble(_currenttag.substring(5)));
 if (_entryindex!=_panelindex) { 
-_currentview.setTop((int) (_currentview.getTop()+(_entrypanel.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (3)))));
+_currentview.setTop(_currentview.getTop()+(_entrypanel.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent(3)));
  };
  };
  };
@@ -1314,8 +1298,8 @@ this.parent = parent;
 jgs.mdxABs.Scan.tapete parent;
 anywheresoftware.b4a.objects.collections.List _llista = null;
 int _i = 0;
-jgs.mdxABs.Scan.starter._adressa _adre = null;
-String _nomor = "";
+jgs.mdxABs.Scan.starter._adressa _address = null;
+String _nom = "";
 int _index = 0;
 int _step;
 int _limit;
@@ -1333,7 +1317,7 @@ this.state = 1;
 parent.mostCurrent._panelmenu.setVisible(anywheresoftware.b4a.keywords.Common.False);
 _no_conexio(anywheresoftware.b4a.keywords.Common.False);
 _resetdisplay();
-parent.mostCurrent._contentheight = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (6));
+parent.mostCurrent._contentheight = anywheresoftware.b4a.keywords.Common.DipToCurrent(6);
 parent.mostCurrent._currentline = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
 _llista = new anywheresoftware.b4a.objects.collections.List();
 _llista.Initialize();
@@ -1342,18 +1326,16 @@ _llista.Initialize();
 case 1:
 this.state = 4;
 _step = 1;
-_limit = (int) (parent.mostCurrent._starter._addresses.getSize()-1);
-_i = (int) (0) ;
+_limit = parent.mostCurrent._starter._addresses.getSize()-1;
+_i = 0;
 this.state = 9;
 if (true) break;
 
 case 3:
 this.state = 10;
-_adre = new jgs.mdxABs.Scan.starter._adressa();
-_adre.Initialize();
-_adre = (jgs.mdxABs.Scan.starter._adressa)(parent.mostCurrent._starter._addresses.Get(_i));
-_nomor = _adre.Nom;
-_llista.Add((Object)(_nomor));
+_address = (jgs.mdxABs.Scan.starter._adressa)(parent.mostCurrent._starter._addresses.Get(_i));
+_nom = _address.Nom;
+_llista.Add(_nom);
  if (true) break;
 
 case 4:
@@ -1375,13 +1357,11 @@ this.state = 7;
 
 case 7:
 this.state = 8;
-_adre = new jgs.mdxABs.Scan.starter._adressa();
-_adre.Initialize();
-_adre = (jgs.mdxABs.Scan.starter._adressa)(parent.mostCurrent._starter._addresses.Get(_index));
-parent.mostCurrent._starter._t_nom = _adre.Nom;
-parent.mostCurrent._starter._t_ip = _adre.IP;
-parent.mostCurrent._starter._t_port = (int) (Double.parseDouble(_adre.Port));
-parent.mostCurrent._starter._t_pass = _adre.Pass;
+_address = (jgs.mdxABs.Scan.starter._adressa)(parent.mostCurrent._starter._addresses.Get(_index));
+parent.mostCurrent._starter._t_nom = _address.Nom;
+parent.mostCurrent._starter._t_ip = _address.IP;
+parent.mostCurrent._starter._t_port = (int) (Double.parseDouble(_address.Port));
+parent.mostCurrent._starter._t_pass = _address.Pass;
 parent.mostCurrent._activity.setTitle(BA.ObjectToCharSequence(parent.mostCurrent._starter._t_nom));
 _connect(anywheresoftware.b4a.keywords.Common.False);
  if (true) break;
@@ -1397,7 +1377,7 @@ if (true) break;
 
 case 10:
 this.state = 9;
-_i = ((int)(0 + _i + _step)) ;
+_i = _i + _step;
 if (true) break;
 }
 }
@@ -1411,9 +1391,9 @@ return "";
 public static String  _panelo3_click() throws Exception{
 mostCurrent._panelmenu.setVisible(anywheresoftware.b4a.keywords.Common.False);
 _no_conexio(anywheresoftware.b4a.keywords.Common.False);
-_contentheight = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (6));
+_contentheight = anywheresoftware.b4a.keywords.Common.DipToCurrent(6);
 _currentline = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
-anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurrent._config.getObject()));
+anywheresoftware.b4a.keywords.Common.StartActivity(processBA,mostCurrent._config.getObject());
 return "";
 }
 public static String  _panelo6_click() throws Exception{
@@ -1432,8 +1412,8 @@ public static String  _rebre(String _dades) throws Exception{
 String _comanda = "";
 String _data = "";
  // the first 5 characters are the command, the rest is the payload
-_comanda = _dades.substring((int) (0),(int) (5));
-_data = _dades.substring((int) (5));
+_comanda = _dades.substring(0,5);
+_data = _dades.substring(5);
 _handlemessage(_comanda,_data);
 return "";
 }
@@ -1446,11 +1426,11 @@ public ResumableSub_Recerca(jgs.mdxABs.Scan.tapete parent) {
 this.parent = parent;
 }
 jgs.mdxABs.Scan.tapete parent;
-anywheresoftware.b4a.objects.collections.List _llistor = null;
+anywheresoftware.b4a.objects.collections.List _options = null;
 int _sele = 0;
-String _datex = "";
-String _datux = "";
-anywheresoftware.b4a.agraham.dialogs.InputDialog.DateDialog _td = null;
+String _logdate = "";
+String _logticks = "";
+anywheresoftware.b4a.agraham.dialogs.InputDialog.DateDialog _datedialog = null;
 anywheresoftware.b4a.objects.LabelWrapper _labell1 = null;
 anywheresoftware.b4a.objects.LabelWrapper _labell2 = null;
 
@@ -1474,12 +1454,12 @@ this.state = 3;
 
 case 3:
 this.state = 4;
-_llistor = new anywheresoftware.b4a.objects.collections.List();
-_llistor.Initialize();
-_llistor.Add((Object)("Log del dia"));
-_llistor.Add((Object)("Log de ayer"));
-_llistor.Add((Object)("Buscar fecha"));
-anywheresoftware.b4a.keywords.Common.InputListAsync(_llistor,BA.ObjectToCharSequence("Seleccione el dia"),(int) (-1),processBA,anywheresoftware.b4a.keywords.Common.False);
+_options = new anywheresoftware.b4a.objects.collections.List();
+_options.Initialize();
+_options.Add("Log del dia");
+_options.Add("Log de ayer");
+_options.Add("Buscar fecha");
+anywheresoftware.b4a.keywords.Common.InputListAsync(_options,BA.ObjectToCharSequence("Seleccione el dia"),-1,processBA,anywheresoftware.b4a.keywords.Common.False);
 anywheresoftware.b4a.keywords.Common.WaitFor("inputlist_result", processBA, this, null);
 this.state = 21;
 return;
@@ -1500,8 +1480,8 @@ return;
 
 case 7:
 this.state = 8;
-_datex = "";
-_datux = "";
+_logdate = "";
+_logticks = "";
 if (true) break;
 
 case 8:
@@ -1521,29 +1501,29 @@ if (true) break;
 
 case 10:
 this.state = 19;
-_datex = parent.mostCurrent._funcions._formatdate(mostCurrent.activityBA,anywheresoftware.b4a.keywords.Common.DateTime.getNow());
-_datux = BA.NumberToString(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
+_logdate = parent.mostCurrent._funcions._formatdate(mostCurrent.activityBA,anywheresoftware.b4a.keywords.Common.DateTime.getNow());
+_logticks = BA.NumberToString(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
  if (true) break;
 
 case 12:
 this.state = 19;
  // yesterday
-_datex = parent.mostCurrent._funcions._formatdate(mostCurrent.activityBA,(long) (anywheresoftware.b4a.keywords.Common.DateTime.getNow()-24*60*60*1000));
-_datux = BA.NumberToString(anywheresoftware.b4a.keywords.Common.DateTime.getNow()-24*60*60*1000);
+_logdate = parent.mostCurrent._funcions._formatdate(mostCurrent.activityBA,anywheresoftware.b4a.keywords.Common.DateTime.getNow()-24*60*60*1000);
+_logticks = BA.NumberToString(anywheresoftware.b4a.keywords.Common.DateTime.getNow()-24*60*60*1000);
  if (true) break;
 
 case 14:
 this.state = 15;
-_td = new anywheresoftware.b4a.agraham.dialogs.InputDialog.DateDialog();
-_td.setDateTicks(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
-_td.Show("Entre la fecha","Fecha","OK","","Salir",mostCurrent.activityBA,(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null));
-_datex = parent.mostCurrent._funcions._formatdate(mostCurrent.activityBA,_td.getDateTicks());
-_datux = BA.NumberToString(_td.getDateTicks());
+_datedialog = new anywheresoftware.b4a.agraham.dialogs.InputDialog.DateDialog();
+_datedialog.setDateTicks(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
+_datedialog.Show("Entre la fecha","Fecha","OK","","Salir",mostCurrent.activityBA,(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null));
+_logdate = parent.mostCurrent._funcions._formatdate(mostCurrent.activityBA,_datedialog.getDateTicks());
+_logticks = BA.NumberToString(_datedialog.getDateTicks());
  if (true) break;
 
 case 15:
 this.state = 18;
-if (_td.getResponse()==anywheresoftware.b4a.keywords.Common.DialogResponse.NEGATIVE) { 
+if (_datedialog.getResponse()==anywheresoftware.b4a.keywords.Common.DialogResponse.NEGATIVE) { 
 this.state = 17;
 }if (true) break;
 
@@ -1559,7 +1539,7 @@ case 19:
 this.state = 20;
 anywheresoftware.b4a.keywords.Common.ProgressDialogShow2(mostCurrent.activityBA,BA.ObjectToCharSequence("Cargando"),anywheresoftware.b4a.keywords.Common.True);
 parent.mostCurrent._listview1.Clear();
-_enviar("LOG__",_datex);
+_enviar("LOG__",_logdate);
 parent.mostCurrent._button1.setVisible(anywheresoftware.b4a.keywords.Common.False);
 parent.mostCurrent._button2.setVisible(anywheresoftware.b4a.keywords.Common.False);
 parent.mostCurrent._button3.setVisible(anywheresoftware.b4a.keywords.Common.False);
@@ -1568,11 +1548,9 @@ parent.mostCurrent._button5.setVisible(anywheresoftware.b4a.keywords.Common.Fals
 parent.mostCurrent._button6.setVisible(anywheresoftware.b4a.keywords.Common.False);
 parent.mostCurrent._button7.setVisible(anywheresoftware.b4a.keywords.Common.False);
 parent.mostCurrent._button8.setVisible(anywheresoftware.b4a.keywords.Common.False);
-_labell1 = new anywheresoftware.b4a.objects.LabelWrapper();
 _labell1 = parent.mostCurrent._listview1.getTwoLinesLayout().Label;
 _labell1.setTextSize((float) (14));
 _labell1.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Green);
-_labell2 = new anywheresoftware.b4a.objects.LabelWrapper();
 _labell2 = parent.mostCurrent._listview1.getTwoLinesLayout().SecondLabel;
 _labell2.setTextSize((float) (16));
 _labell2.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.White);
@@ -1580,7 +1558,7 @@ parent.mostCurrent._panell.setVisible(anywheresoftware.b4a.keywords.Common.True)
  // no polling while the log is shown
 parent.mostCurrent._polltimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 parent.mostCurrent._watchdogtimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
-parent.mostCurrent._ladata.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.DateTime.Date((long)(Double.parseDouble(_datux)))));
+parent.mostCurrent._ladata.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.DateTime.Date((long)(Double.parseDouble(_logticks)))));
 if (true) break;
 
 case 20:
@@ -1614,7 +1592,7 @@ mostCurrent._label1.setText(BA.ObjectToCharSequence(""));
 mostCurrent._label2.setText(BA.ObjectToCharSequence(""));
 mostCurrent._label3.setText(BA.ObjectToCharSequence(""));
 mostCurrent._label4.setText(BA.ObjectToCharSequence("No Con."));
-mostCurrent._imageview1.setBitmap((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"notis2.png").getObject()));
+mostCurrent._imageview1.setBitmap(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"notis2.png").getObject());
 mostCurrent._label3.setColor(anywheresoftware.b4a.keywords.Common.Colors.Transparent);
 mostCurrent._barra.setText(BA.ObjectToCharSequence(""));
 return "";
@@ -1644,8 +1622,8 @@ parent._lastreplytime = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
 parent._watchdogtimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 parent.mostCurrent._label4.setText(BA.ObjectToCharSequence("Con."));
 parent.mostCurrent._activity.setTitle(BA.ObjectToCharSequence(parent.mostCurrent._starter._t_nom));
-parent.mostCurrent._imageview1.setBitmap((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"bombetaok.png").getObject()));
-anywheresoftware.b4a.keywords.Common.Sleep(mostCurrent.activityBA,this,(int) (200));
+parent.mostCurrent._imageview1.setBitmap(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"bombetaok.png").getObject());
+anywheresoftware.b4a.keywords.Common.Sleep(mostCurrent.activityBA,this,200);
 this.state = 2;
 return;
 case 2:
@@ -1662,7 +1640,7 @@ if (true) break;
 }
 public static String  _timer1_tick() throws Exception{
 if (_requestindex>12) { 
-_requestindex = (int) (0);};
+_requestindex = 0;};
  // one request per tick, cycling through 13 steps
 switch (_requestindex) {
 case 0:
@@ -1706,7 +1684,7 @@ _enviar("STAT_","X");
  break;
 }
 ;
-_requestindex = (int) (_requestindex+1);
+_requestindex = _requestindex+1;
 return "";
 }
 public static String  _wd_tick() throws Exception{
