@@ -13,7 +13,7 @@ LayoutBuilder.scaleAll(views);
 // Must precede the next line, which uses this height to place imageview1 just above label3.
 views.get("imageview1").vw.setHeight((int)(views.get("imageview1").vw.getWidth()/4.0));
 
-views.get("imageview1").vw.setTop((int) (views.get("label3").vw.getTop()-views.get("imageview1").vw.getHeight()));
+views.get("imageview1").vw.setTop(views.get("label3").vw.getTop()-views.get("imageview1").vw.getHeight());
 // logo
 views.get("imageview2").vw.setLeft((int) (width*0.5-views.get("imageview2").vw.getWidth()/2));
 views.get("imageview2").vw.setTop((int) (height*0.5-views.get("imageview2").vw.getHeight()/2));

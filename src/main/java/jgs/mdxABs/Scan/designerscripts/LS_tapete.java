@@ -18,7 +18,7 @@ public class LS_tapete {
 		// set here (label3, barra, ladata) keep their scaled bounds, which later lines read.
 		LayoutBuilder.scaleAll(views);
 		
-		views.get("canal1").vw.setTop(views.get("label3").vw.getTop() + (int)(views.get("label3").vw.getHeight()));
+		views.get("canal1").vw.setTop(views.get("label3").vw.getTop() + views.get("label3").vw.getHeight());
 		views.get("canal2").vw.setTop(views.get("canal1").vw.getTop());
 		views.get("canal3").vw.setTop(views.get("canal1").vw.getTop());
 		views.get("canal4").vw.setTop(views.get("canal1").vw.getTop());
@@ -35,14 +35,14 @@ public class LS_tapete {
 		views.get("canal1").vw.setLeft(0);
 		// Each left is chained off the previous view's left and width, so these lines must run in
 		// this order.
-		views.get("canal2").vw.setLeft(views.get("canal1").vw.getLeft()+(int)(views.get("canal1").vw.getWidth()));
-		views.get("canal3").vw.setLeft(views.get("canal2").vw.getLeft()+(int)(views.get("canal2").vw.getWidth()));
-		views.get("canal4").vw.setLeft(views.get("canal3").vw.getLeft()+(int)(views.get("canal3").vw.getWidth()));
+		views.get("canal2").vw.setLeft(views.get("canal1").vw.getLeft()+views.get("canal1").vw.getWidth());
+		views.get("canal3").vw.setLeft(views.get("canal2").vw.getLeft()+views.get("canal2").vw.getWidth());
+		views.get("canal4").vw.setLeft(views.get("canal3").vw.getLeft()+views.get("canal3").vw.getWidth());
 		// Each level sits directly under the channel row and takes the same column as its channel.
-		views.get("level1").vw.setTop(views.get("canal1").vw.getTop() + (int)(views.get("canal1").vw.getHeight()));
-		views.get("level2").vw.setTop(views.get("canal1").vw.getTop() + (int)(views.get("canal1").vw.getHeight()));
-		views.get("level3").vw.setTop(views.get("canal1").vw.getTop() + (int)(views.get("canal1").vw.getHeight()));
-		views.get("level4").vw.setTop(views.get("canal1").vw.getTop() + (int)(views.get("canal1").vw.getHeight()));
+		views.get("level1").vw.setTop(views.get("canal1").vw.getTop() + views.get("canal1").vw.getHeight());
+		views.get("level2").vw.setTop(views.get("canal1").vw.getTop() + views.get("canal1").vw.getHeight());
+		views.get("level3").vw.setTop(views.get("canal1").vw.getTop() + views.get("canal1").vw.getHeight());
+		views.get("level4").vw.setTop(views.get("canal1").vw.getTop() + views.get("canal1").vw.getHeight());
 		views.get("level1").vw.setWidth(views.get("canal1").vw.getWidth());
 		views.get("level2").vw.setWidth(views.get("canal2").vw.getWidth());
 		views.get("level3").vw.setWidth(views.get("canal3").vw.getWidth());
@@ -61,13 +61,13 @@ public class LS_tapete {
 		views.get("r7").vw.setWidth(views.get("r1").vw.getWidth());
 		views.get("r8").vw.setWidth(views.get("r1").vw.getWidth());
 		views.get("r1").vw.setLeft(0);
-		views.get("r2").vw.setLeft(views.get("r1").vw.getLeft()+(int)(views.get("r1").vw.getWidth()));
-		views.get("r3").vw.setLeft(views.get("r2").vw.getLeft()+(int)(views.get("r2").vw.getWidth()));
-		views.get("r4").vw.setLeft(views.get("r3").vw.getLeft()+(int)(views.get("r3").vw.getWidth()));
-		views.get("r5").vw.setLeft(views.get("r4").vw.getLeft()+(int)(views.get("r4").vw.getWidth()));
-		views.get("r6").vw.setLeft(views.get("r5").vw.getLeft()+(int)(views.get("r5").vw.getWidth()));
-		views.get("r7").vw.setLeft(views.get("r6").vw.getLeft()+(int)(views.get("r6").vw.getWidth()));
-		views.get("r8").vw.setLeft(views.get("r7").vw.getLeft()+(int)(views.get("r7").vw.getWidth()));
+		views.get("r2").vw.setLeft(views.get("r1").vw.getLeft()+views.get("r1").vw.getWidth());
+		views.get("r3").vw.setLeft(views.get("r2").vw.getLeft()+views.get("r2").vw.getWidth());
+		views.get("r4").vw.setLeft(views.get("r3").vw.getLeft()+views.get("r3").vw.getWidth());
+		views.get("r5").vw.setLeft(views.get("r4").vw.getLeft()+views.get("r4").vw.getWidth());
+		views.get("r6").vw.setLeft(views.get("r5").vw.getLeft()+views.get("r5").vw.getWidth());
+		views.get("r7").vw.setLeft(views.get("r6").vw.getLeft()+views.get("r6").vw.getWidth());
+		views.get("r8").vw.setLeft(views.get("r7").vw.getLeft()+views.get("r7").vw.getWidth());
 		// The r row starts 10*scale below the channel row. The sum is truncated once at the end.
 		views.get("r1").vw.setTop((int)(views.get("canal1").vw.getTop() + views.get("canal1").vw.getHeight()+10d*scale));
 		views.get("r2").vw.setTop(views.get("r1").vw.getTop());
@@ -143,7 +143,7 @@ public class LS_tapete {
 	    // Labels stop 4*scale short of gpi1. Example: width 1080, scale 1 gives gpi1 at 540 and a
 	    // width of 536.
 	    views.get("label1").vw.setWidth((int)(views.get("gpi1").vw.getLeft()-4d*scale));
-	    views.get("label2").vw.setWidth((int)(views.get("label1").vw.getWidth()));
+	    views.get("label2").vw.setWidth(views.get("label1").vw.getWidth());
 	    views.get("panell").vw.setTop(0);
 	    views.get("panell").vw.setLeft(0);
 	    // panell covers the whole screen.
@@ -204,7 +204,7 @@ public class LS_tapete {
 		views.get("imageviewo1").vw.setTop((int)(15d*scale));
 		views.get("imageviewo1").vw.setHeight((int)(views.get("panelo1").vw.getHeight()-30d*scale));
 		// Width copies the height so the image stays square.
-		views.get("imageviewo1").vw.setWidth((int)(views.get("imageviewo1").vw.getHeight()));
+		views.get("imageviewo1").vw.setWidth(views.get("imageviewo1").vw.getHeight());
 		views.get("labelo1").vw.setLeft((int)(views.get("imageviewo1").vw.getLeft()+views.get("imageviewo1").vw.getWidth()+10d*scale));
 		// The label reaches to 10*scale short of the row's right edge.
 		views.get("labelo1").vw.setWidth((int)(views.get("panelo1").vw.getWidth()-views.get("labelo1").vw.getLeft()-10d*scale));
@@ -215,7 +215,7 @@ public class LS_tapete {
 		views.get("imageviewo2").vw.setLeft((int)(10d*scale));
 		views.get("imageviewo2").vw.setTop((int)(15d*scale));
 		views.get("imageviewo2").vw.setHeight((int)(views.get("panelo2").vw.getHeight()-30d*scale));
-		views.get("imageviewo2").vw.setWidth((int)(views.get("imageviewo2").vw.getHeight()));
+		views.get("imageviewo2").vw.setWidth(views.get("imageviewo2").vw.getHeight());
 		views.get("labelo2").vw.setLeft((int)(views.get("imageviewo2").vw.getLeft()+views.get("imageviewo2").vw.getWidth()+10d*scale));
 		views.get("labelo2").vw.setWidth((int)(views.get("panelo2").vw.getWidth()-views.get("labelo2").vw.getLeft()-10d*scale));
 		views.get("labelo2").vw.setTop((int)(5d*scale));
@@ -225,7 +225,7 @@ public class LS_tapete {
 		views.get("imageviewo3").vw.setLeft((int)(10d*scale));
 		views.get("imageviewo3").vw.setTop((int)(15d*scale));
 		views.get("imageviewo3").vw.setHeight((int)(views.get("panelo3").vw.getHeight()-30d*scale));
-		views.get("imageviewo3").vw.setWidth((int)(views.get("imageviewo3").vw.getHeight()));
+		views.get("imageviewo3").vw.setWidth(views.get("imageviewo3").vw.getHeight());
 		views.get("labelo3").vw.setLeft((int)(views.get("imageviewo3").vw.getLeft()+views.get("imageviewo3").vw.getWidth()+10d*scale));
 		views.get("labelo3").vw.setWidth((int)(views.get("panelo3").vw.getWidth()-views.get("labelo3").vw.getLeft()-10d*scale));
 		views.get("labelo3").vw.setTop((int)(5d*scale));
@@ -235,7 +235,7 @@ public class LS_tapete {
 		views.get("imageviewo4").vw.setLeft((int)(10d*scale));
 		views.get("imageviewo4").vw.setTop((int)(15d*scale));
 		views.get("imageviewo4").vw.setHeight((int)(views.get("panelo4").vw.getHeight()-30d*scale));
-		views.get("imageviewo4").vw.setWidth((int)(views.get("imageviewo4").vw.getHeight()));
+		views.get("imageviewo4").vw.setWidth(views.get("imageviewo4").vw.getHeight());
 		views.get("labelo4").vw.setLeft((int)(views.get("imageviewo4").vw.getLeft()+views.get("imageviewo4").vw.getWidth()+10d*scale));
 		views.get("labelo4").vw.setWidth((int)(views.get("panelo4").vw.getWidth()-views.get("labelo4").vw.getLeft()-10d*scale));
 		views.get("labelo4").vw.setTop((int)(5d*scale));
@@ -245,7 +245,7 @@ public class LS_tapete {
 		views.get("imageviewo5").vw.setLeft((int)(10d*scale));
 		views.get("imageviewo5").vw.setTop((int)(15d*scale));
 		views.get("imageviewo5").vw.setHeight((int)(views.get("panelo5").vw.getHeight()-30d*scale));
-		views.get("imageviewo5").vw.setWidth((int)(views.get("imageviewo5").vw.getHeight()));
+		views.get("imageviewo5").vw.setWidth(views.get("imageviewo5").vw.getHeight());
 		views.get("labelo5").vw.setLeft((int)(views.get("imageviewo5").vw.getLeft()+views.get("imageviewo5").vw.getWidth()+10d*scale));
 		views.get("labelo5").vw.setWidth((int)(views.get("panelo5").vw.getWidth()-views.get("labelo5").vw.getLeft()-10d*scale));
 		views.get("labelo5").vw.setTop((int)(5d*scale));
@@ -255,7 +255,7 @@ public class LS_tapete {
 		views.get("imageviewo6").vw.setLeft((int)(10d*scale));
 		views.get("imageviewo6").vw.setTop((int)(15d*scale));
 		views.get("imageviewo6").vw.setHeight((int)(views.get("panelo6").vw.getHeight()-30d*scale));
-		views.get("imageviewo6").vw.setWidth((int)(views.get("imageviewo6").vw.getHeight()));
+		views.get("imageviewo6").vw.setWidth(views.get("imageviewo6").vw.getHeight());
 		views.get("labelo6").vw.setLeft((int)(views.get("imageviewo6").vw.getLeft()+views.get("imageviewo6").vw.getWidth()+10d*scale));
 		views.get("labelo6").vw.setWidth((int)(views.get("panelo6").vw.getWidth()-views.get("labelo6").vw.getLeft()-10d*scale));
 		views.get("labelo6").vw.setTop((int)(5d*scale));
